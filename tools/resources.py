@@ -39,7 +39,7 @@ def used():
         for path in glob.glob(root + '/**/*.java', recursive=True):
             if os.path.normpath(path) in skip or path == R_JAVA:
                 continue
-            for t, n in re.findall(r'\bR\.(\w+)\.(\w+)', open(path, encoding='utf-8').read()):
+            for t, n in re.findall(r'(?<![\w.])R\.(\w+)\.(\w+)', open(path, encoding='utf-8').read()):
                 if t != 'styleable':
                     out.setdefault((t, n), path)
     return out
