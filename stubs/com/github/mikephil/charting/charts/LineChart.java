@@ -190,7 +190,7 @@ public class LineChart extends View {
 			drawYAxis(canvas, axisRight, false);
 
 		canvas.save();
-		canvas.clipRect(left, top - dp(6), right + dp(6), bottom);
+		canvas.clipRect(0, 0, getWidth(), bottom);
 		List<ILineDataSet> sets = data.getDataSets();
 		for (ILineDataSet set : sets)
 			if (set.isVisible() && set.getEntryCount() > 0)
