@@ -60,11 +60,13 @@ public class ParseUserInfo {
 				item.QQ = value(attributes, "QQ");
 				item.PortraitUrl = value(attributes, "PortraitUrl");
 				try{
-					if(attributes.getValue("Gender") != null)
-						item.Gender = Integer.parseInt(attributes.getValue("Gender"));
-					if(attributes.getValue("Marriage") != null)
-						item.Marriage = Integer.parseInt(attributes.getValue("Marriage"));
+					String gender = value(attributes, "Gender");
+					String marriage = value(attributes, "Marriage");
 					String birthday = value(attributes, "Birthday");
+					if(!gender.equals(""))
+						item.Gender = Integer.parseInt(gender);
+					if(!marriage.equals(""))
+						item.Marriage = Integer.parseInt(marriage);
 					if(!birthday.equals(""))
 						item.solarBirthday = new SimpleDateFormat("yyyy-MM-dd HH", Locale.US).parse(birthday);
 				}catch(Exception e){

@@ -158,9 +158,9 @@ public class UserUtils {
 		String strBirthday = dd.format(ui.solarBirthday); 
 		String strGender = String.valueOf(ui.Gender);
 		String hasPortrait = portraitFile==null?"false":"true";
-		String strUrl = String.format(MODIFY_URL,URLEncoder.encode(ui.User),ui.Password,ui.NickName,
-				URLEncoder.encode(ui.RealName),ui.Email,URLEncoder.encode(ui.Address),URLEncoder.encode(strBirthday),
-				strGender,ui.Mobile,ui.QQ,String.valueOf(ui.Marriage),hasPortrait);
+		String strUrl = String.format(MODIFY_URL,URLEncoder.encode(ui.User),ui.Password,URLEncoder.encode(ui.NickName),
+				URLEncoder.encode(ui.RealName),URLEncoder.encode(ui.Email),URLEncoder.encode(ui.Address),URLEncoder.encode(strBirthday),
+				strGender,URLEncoder.encode(ui.Mobile),URLEncoder.encode(ui.QQ),String.valueOf(ui.Marriage),hasPortrait);
 		if(isBak){
 			strUrl = Internet.getIpAddress(strUrl, c);
 		}
