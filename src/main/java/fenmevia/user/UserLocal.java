@@ -9,8 +9,9 @@ import java.util.Date;
 import fenmevia.ui.Config;
 
 /**
- * 本地保存的登录用户 (shared preferences Config.FILE_USER) and the users' portrait files.
- * A user is logged in while a user name is saved.
+ * 本地保存的登录用户 (shared preferences Config.FILE_USER, one key per UserInfo field, dates as
+ * milliseconds, -1 for none) and the users' portrait files. A user is logged in while a user name
+ * is saved. Nothing in the app saves one yet (it has no login screen).
  */
 public class UserLocal {
 
@@ -37,25 +38,6 @@ public class UserLocal {
 		long solarBirthday = sp.getLong("solarBirthday", -1);
 		ui.solarBirthday = solarBirthday == -1 ? null : new Date(solarBirthday);
 		return ui;
-	}
-
-	/** Saves the user as the logged-in one (ReadUser and IsLogin read it). */
-	public static void WriteUser(UserInfo ui, Context c){
-		c.getSharedPreferences(Config.FILE_USER, Context.MODE_PRIVATE).edit()
-				.putString("User", ui.User)
-				.putString("Password", ui.Password)
-				.putString("NickName", ui.NickName)
-				.putString("RealName", ui.RealName)
-				.putString("Email", ui.Email)
-				.putString("Address", ui.Address)
-				.putString("Mobile", ui.Mobile)
-				.putString("QQ", ui.QQ)
-				.putString("PortraitUrl", ui.PortraitUrl)
-				.putInt("Gender", ui.Gender)
-				.putInt("Marriage", ui.Marriage)
-				.putLong("Birthday", ui.Birthday == null ? -1 : ui.Birthday.getTime())
-				.putLong("solarBirthday", ui.solarBirthday == null ? -1 : ui.solarBirthday.getTime())
-				.commit();
 	}
 
 	/** 头像文件: one file per user in Config.PORTAIT_PATH (the folder is made when missing). */
