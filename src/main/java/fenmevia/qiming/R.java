@@ -1297,14 +1297,6 @@ public final class R {
 		public static final int tvName1Py = 0x7f0b03cc;
 		public static final int tvName2 = 0x7f0b03cd;
 		public static final int tvName2Five = 0x7f0b03ce;
-		public static final int tvFromExplain = 0x7f0b03cf;
-		public static final int tvIdiomTitle = 0x7f0b03d0;
-		public static final int tvIdiomMeaning = 0x7f0b03d1;
-		public static final int tvIdiomFrom = 0x7f0b03d2;
-		public static final int tvPoemTitle = 0x7f0b03d3;
-		public static final int tvPoemAuthor = 0x7f0b03d4;
-		public static final int tvPoemContent = 0x7f0b03d5;
-		public static final int tvPoemAnalysis = 0x7f0b03d6;
 	}
 	public static final class layout {
 		public static final int ac_about = 0x7f030000;
