@@ -108,6 +108,7 @@ public class NameUtils {
 
 	/** Adds a favourite (surname and name kept simplified), replacing an earlier one of that name. */
 	public static synchronized void AddItem(FavNameInfo info, Context context) {
+		Translation.InitDictionary(R.raw.fan, R.raw.jian, context);
 		info.firstName = Translation.ToSimple(info.firstName);
 		info.name = Translation.ToSimple(info.name);
 		info.isSelected = false;
@@ -127,6 +128,7 @@ public class NameUtils {
 	}
 
 	public static boolean IsFavorite(String firstName, String name, Context context) {
+		Translation.InitDictionary(R.raw.fan, R.raw.jian, context);
 		for (FavNameInfo f : ReadList(context)) {
 			if (f.firstName.equals(Translation.ToSimple(firstName)) && f.name.equals(Translation.ToSimple(name))) return true;
 		}

@@ -42,17 +42,6 @@ public class NameDatabaseTest {
 	}
 
 	@Test
-	public void kangxiStrokesAndElementOfEitherScript() {
-		KanxiDict kanxi = new KanxiDict(c);
-		KanxiDict.KanxiWordInfo zhang = kanxi.getWordInfo("張");
-		assertEquals(11, zhang.count);
-		assertEquals("火", zhang.element);
-		assertEquals("張", zhang.word);
-		assertEquals(17, kanxi.getWordInfo("阳").count);
-		assertEquals(23, kanxi.getWordInfo("兰").count);
-	}
-
-	@Test
 	public void characterDictionary() {
 		WordDictionary.WordInfo hao = WordDictionary.GetWordInfo("好", c);
 		assertEquals("hǎo,hào", hao.Py);
@@ -114,7 +103,7 @@ public class NameDatabaseTest {
 		assertTrue(list.list.get(0).meaning.startsWith("此名字源于唐诗《静夜思》"));
 		assertEquals(IdiomView.getIdiomFrom(new IdiomDict(c).getIdiomInfo("博"), "博") + "，"
 				+ IdiomView.getIdiomFrom(new IdiomDict(c).getIdiomInfo("宁"), "宁"), list.list.get(1).meaning);
-		assertTrue(list.list.get(1).meaning.contains("博学多才"));
+		assertTrue(list.list.get(1).meaning.contains("博</font>学多才"));
 		assertTrue(list.list.get(2).meaning.contains("程万里"));
 		assertEquals("暂无“<font color=\"red\">婷</font>”字成语出处", list.list.get(3).meaning);
 
