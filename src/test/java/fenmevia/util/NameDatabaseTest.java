@@ -42,6 +42,21 @@ public class NameDatabaseTest {
 	}
 
 	@Test
+	public void kangxiStrokesAndElementOfEitherScript() {
+		KanxiDict kanxi = new KanxiDict(c);
+		KanxiDict.KanxiWordInfo zhang = kanxi.getWordInfo("張");
+		assertEquals(11, zhang.count);
+		assertEquals("火", zhang.element);
+		assertEquals("張", zhang.word);
+		assertEquals(17, kanxi.getWordInfo("阳").count);
+		assertEquals(23, kanxi.getWordInfo("兰").count);
+		// A character the table lacks falls back to water and the dictionary strokes (none here).
+		KanxiDict.KanxiWordInfo none = kanxi.getWordInfo("钱");
+		assertEquals("水", none.element);
+		assertEquals(0, none.count);
+	}
+
+	@Test
 	public void characterDictionary() {
 		WordDictionary.WordInfo hao = WordDictionary.GetWordInfo("好", c);
 		assertEquals("hǎo,hào", hao.Py);
