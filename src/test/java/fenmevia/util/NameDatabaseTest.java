@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -128,6 +129,14 @@ public class NameDatabaseTest {
 			assertEquals(list.list.get(i).meaning, item.getMeaning(list.list.get(i).name, c));
 			assertEquals(list.list.get(i).meaning, item.getMeaning("鹏", c));
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rTW")
+	public void traditionalLocaleShowsSourcesInTraditional() {
+		PoemDict.PoemInfo poem = new PoemDict(c).getPoemInfo("明月");
+		assertTrue(PoemView.getPoemFrom(poem, "明月").startsWith("此名字源於唐詩《靜夜思》"));
+		assertEquals("暫無“<font color=\"red\">婷</font>”字成語出處", IdiomView.getIdiomFrom(null, "婷"));
 	}
 
 	@Test
