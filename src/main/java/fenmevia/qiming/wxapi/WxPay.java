@@ -1,6 +1,5 @@
-// Stand-in for the app's WeChat Pay wrapper (WeChat Open SDK and the order-query server): pay ends
-// with the unpaid answer of stubs.billing.Billing; isPaid says what Billing says (not paid unless
-// a test set it).
+// The app's WeChat Pay wrapper: it hands the order to the billing stand-in (stubs.billing.Billing),
+// whose answer comes back as "pay_broadcast"; isPaid asks the same stand-in.
 package fenmevia.qiming.wxapi;
 
 import android.app.Activity;

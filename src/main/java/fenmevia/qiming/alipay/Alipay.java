@@ -1,5 +1,5 @@
-// Stand-in for the app's Alipay wrapper (Alipay SDK): pay ends with the unpaid answer of
-// stubs.billing.Billing.
+// The app's Alipay wrapper: it hands the order to the billing stand-in (stubs.billing.Billing),
+// whose answer comes back as "pay_broadcast".
 package fenmevia.qiming.alipay;
 
 import android.app.Activity;

@@ -1,6 +1,5 @@
-// Stand-in for the app's WeChat Pay wrapper used by the H5 bridge (WeChat Open SDK): WeChat is
-// not installed here, so isPaySupported is false; pay ends like every payment of
-// stubs.billing.Billing and returns its result code as text ("0" unpaid).
+// The app's WeChat Pay wrapper for the in-page bridge: it hands the order to the billing stand-in
+// (stubs.billing.Billing) and returns its result code as text; WeChat is not installed here.
 package fenmevia.qiming.wxapi;
 
 import android.content.Context;
