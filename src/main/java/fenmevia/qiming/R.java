@@ -959,6 +959,10 @@ public final class R {
 		public static final int tv_custom = 0x7f0b0157;
 		public static final int tv_date_text = 0x7f0b0080;
 		public static final int tv_date_type = 0x7f0b01b6;
+		public static final int np_year = 0x7f0b0480;
+		public static final int np_month = 0x7f0b0481;
+		public static final int np_day = 0x7f0b0482;
+		public static final int np_hour = 0x7f0b0483;
 		public static final int tv_delivered = 0x7f0b020c;
 		public static final int tv_descendant = 0x7f0b007c;
 		public static final int tv_description = 0x7f0b0239;
