@@ -17,6 +17,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * 读取 raw 里的 XML 数据：每个 Item 元素一行，属性名转为小写。
+ * 元素名与属性名在解析器处理命名空间时取 localName，否则取 qName。
  */
 public class RawItems {
 	public static List<Map<String, String>> read(Context context, int rawResId) {
@@ -32,10 +33,11 @@ public class RawItems {
 
 					@Override
 					public void startElement(String uri, String localName, String qName, Attributes attributes) {
-						if (qName.equalsIgnoreCase("Item")) {
+						if (name(localName, qName).equalsIgnoreCase("Item")) {
 							Map<String, String> item = new HashMap<String, String>();
 							for (int i = 0; i < attributes.getLength(); i++) {
-								item.put(attributes.getQName(i).toLowerCase(), attributes.getValue(i));
+								item.put(name(attributes.getLocalName(i), attributes.getQName(i)).toLowerCase(),
+										attributes.getValue(i));
 							}
 							list.add(item);
 						}
@@ -48,6 +50,11 @@ public class RawItems {
 			e.printStackTrace();
 		}
 		return list;
+	}
+
+	/** 有命名空间处理时用 localName，没有时用 qName */
+	private static String name(String localName, String qName) {
+		return localName == null || localName.length() == 0 ? qName : localName;
 	}
 
 	/** 第一行 min <= value <= max 的 Item */
