@@ -1,12 +1,13 @@
 package fenmevia.LZCalendar;
 
 import android.content.Context;
-import android.icu.util.ChineseCalendar;
-import android.icu.util.GregorianCalendar;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 import java.util.List;
+
+import fenmevia.calendar.XDate;
 
 /**
  * Almanac helpers for ParseCalendar: the lunar date of a solar day, its stem-branch, its lucky
@@ -22,10 +23,9 @@ public class CalendarUtils {
 
 	/** Lunar month, day, stem-branch year and animal, e.g. "01月01 丁酉年 鸡" for 2017-01-28. */
 	public static String getLunar(int year, int month, int day) {
-		ChineseCalendar c = new ChineseCalendar(new GregorianCalendar(year, month - 1, day).getTime());
-		int cycle = c.get(ChineseCalendar.YEAR) - 1;
-		return (c.get(ChineseCalendar.IS_LEAP_MONTH) == 1 ? "闰" : "")
-				+ String.format("%02d月%02d ", c.get(ChineseCalendar.MONTH) + 1, c.get(ChineseCalendar.DAY_OF_MONTH))
+		XDate x = new XDate(new GregorianCalendar(year, month - 1, day).getTime());
+		int cycle = x.getYear() - 4;
+		return (x.isLeapMonth() ? "闰" : "") + String.format("%02d月%02d ", x.getMonth(), x.getDay())
 				+ GAN.charAt(cycle % 10) + ZHI.charAt(cycle % 12) + "年 " + ANIMAL.charAt(cycle % 12);
 	}
 
