@@ -24,7 +24,8 @@ public class PushAgent {
 	}
 
 	public static synchronized PushAgent getInstance(Context context) {
-		if (instance == null)
+		// a new Application (each Robolectric test makes one; statics stay) gets a new agent
+		if (instance == null || instance.context != context.getApplicationContext())
 			instance = new PushAgent(context);
 		return instance;
 	}

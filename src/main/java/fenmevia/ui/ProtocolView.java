@@ -7,7 +7,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import android.view.View;
+
 import java.lang.reflect.Field;
+
+import fenmevia.qiming.R;
 
 import fenmevia.util.MyUtil;
 
@@ -20,7 +24,7 @@ public class ProtocolView {
 
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public static void show(Activity activity) {
-		getIsShow(activity);
+		activity.findViewById(R.id.btn_protocol).setVisibility(getIsShow(activity) ? View.VISIBLE : View.GONE);
 	}
 
 	public static void openUrl(Context context) {

@@ -30,7 +30,7 @@ public class Notifier {
 	}
 
 	public static final int NOTIFY_ID = 341;
-	private final Context context;
+	final Context context;
 	private final Set<String> fromUsers = new HashSet<String>();
 	private int messageNum;
 	private int color;

@@ -1,5 +1,5 @@
 // Stand-in for the Hyphenate helpdesk UI kit's entry (com.hyphenate.helpdesk.easeui.UIProvider):
-// init (once; later calls do nothing) makes every received chat message post a notification
+// init (once per Application; later calls do nothing) makes every received chat message post a notification
 // through the Notifier.
 package com.hyphenate.helpdesk.easeui;
 
@@ -21,9 +21,13 @@ public class UIProvider {
 	}
 
 	public synchronized void init(Context context) {
-		if (notifier != null)
+		// a new Application (each Robolectric test makes one; statics stay) gets a new notifier
+		if (notifier != null && notifier.context == context.getApplicationContext())
 			return;
+		boolean first = notifier == null;
 		notifier = new Notifier(context.getApplicationContext());
+		if (!first)
+			return;
 		ChatClient.getInstance().chatManager().addMessageListener(new ChatManager.MessageListener() {
 			@Override
 			public void onMessage(List<Message> msgs) {
