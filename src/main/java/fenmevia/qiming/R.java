@@ -1301,6 +1301,10 @@ public final class R {
 		public static final int tvName1Py = 0x7f0b03cc;
 		public static final int tvName2 = 0x7f0b03cd;
 		public static final int tvName2Five = 0x7f0b03ce;
+		public static final int imgCollection = 0x7f0b0880;
+		public static final int tvMeaning = 0x7f0b0881;
+		public static final int tvElements = 0x7f0b0882;
+		public static final int fl_collect = 0x7f0b0883;
 	}
 	public static final class layout {
 		public static final int ac_about = 0x7f030000;
