@@ -2,7 +2,8 @@
  * Stand-in for the good-names server (fenmevia.util.NameServerUtils) at
  * www.nameserver.example:8970/DivinAdXmlSources/GetGoodNames.aspx. Not app code. It decrypts "p"
  * (AES/CBC/PKCS5, key CryptLib.SHA256 of the app's key text, the app's IV, Base64) and builds the
- * given names from its own character table: every name of NameLen characters for the gender,
+ * given names from its own character table: every name of NameLen characters for the gender
+ * (a character may repeat, as in 美美),
  * kept when its elements fit Elements (a '#' list of element pairs; empty = all), when it holds
  * Contain, and, with IsBestName, when its 地格 (sum of Kangxi strokes, +1 for one character) is an
  * auspicious number of the 81. Sorted by Kangxi strokes, then cut to StartIndex..endIndex
@@ -80,7 +81,7 @@ public final class NameServer {
 				names.add(new String[][]{a});
 			} else {
 				for (String[] b : chars(gender)) {
-					if (a != b) names.add(new String[][]{a, b});
+					names.add(new String[][]{a, b});
 				}
 			}
 		}

@@ -220,7 +220,7 @@ public class AcFragmentCollect extends BaseFragment {
             Iterator<FavNameInfo> iterator = favList.iterator();
             while (iterator.hasNext()) {
                 FavNameInfo favNameInfo = iterator.next();
-                favNameInfo.isOnserver = false;
+                favNameInfo.isSelected = false;
 
             }
             adapter.setShowCheck(false);

@@ -102,7 +102,7 @@ public class AcFragmentDoName extends BaseFragment {
 				switch (KeyCode) {
 				case KeyEvent.KEYCODE_ENTER:
 					// Only the key-up of Enter opens the result. Returning false for other keys
-					// lets the EditText handle them. This path sends no solar or gender extras.
+					// lets the EditText handle them. Same extras as the button path.
 					if (CheckInput() && keyEvent.getAction() == KeyEvent.ACTION_UP) {
 						String[] name = FiveUtils.SplitName(txtName
 								.getEditableText().toString().trim());
@@ -110,6 +110,8 @@ public class AcFragmentDoName extends BaseFragment {
 								AcNameConcluExplain.class);
 						intent.putExtra("firstName", name[0]);
 						intent.putExtra("name", name[1]);
+						intent.putExtra("solar", solar);
+						intent.putExtra("gender", rbBoy.isChecked() ? 1 : 0);
 
 						// An empty birthday label means no date, so lunar is cleared before it is
 						// sent.

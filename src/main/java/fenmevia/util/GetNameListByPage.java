@@ -114,13 +114,13 @@ public class GetNameListByPage extends AsyncTask<Void, Void, NameListInfo> {
 			/**
 			 * 将字意囊括进去
 			 */
-			if (isLoadMeaning)
+			if (isLoadMeaning && in != null)
 				in.initMeaning(ac);
 		} else {
 			in = NameServerUtils.getNameListInfo(p, ac);
 			// A search with no hits retries once with the other gender. p.gender is then restored,
 			// so the caller's object is left as it was passed in.
-			if (in.list.size() == 0) {
+			if (in != null && in.list.size() == 0) {
 				if (gender == 0)
 					p.gender = 1;
 				else
@@ -128,7 +128,7 @@ public class GetNameListByPage extends AsyncTask<Void, Void, NameListInfo> {
 				in = NameServerUtils.getNameListInfo(p, ac);
 			}
 			p.gender = gender;
-			if (isLoadMeaning)
+			if (isLoadMeaning && in != null)
 				in.initMeaning(ac);
 		}
 
