@@ -599,7 +599,7 @@ public class AcNameConcluExplain extends BaseActivity implements Player.PlayerCa
 			case R.id.btnExplainName:
 				initPopWindow();
 				if(!mPop.isShowing()){
-					mPop.showAtLocation(findViewById(R.id.llParent), Gravity.CENTER, 0, 0);
+					mPop.showAtLocation((View) findViewById(R.id.llParent), Gravity.CENTER, 0, 0);
 				}
 				break;
 			default:

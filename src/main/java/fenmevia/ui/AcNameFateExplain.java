@@ -212,7 +212,7 @@ public class AcNameFateExplain extends BaseActivity
 			public void onClick(View v) {
 				initPopWindow(R.id.btnExplainName);
 				if(!mPop.isShowing())
-				mPop.showAtLocation(findViewById(R.id.llParent), Gravity.CENTER, 0, 0);
+				mPop.showAtLocation((View) findViewById(R.id.llParent), Gravity.CENTER, 0, 0);
 			}
 			
 		});
@@ -329,7 +329,7 @@ public class AcNameFateExplain extends BaseActivity
 			Calendar c=Calendar.getInstance();
 			c.setTime(lunar);
 			FateWeight fw = new FateWeight(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), c
-					.get(Calendar.HOUR));
+					.get(Calendar.HOUR_OF_DAY));
 				WeightFateResultInfo result = fw.GetResult((this.gender==1? true:false), R.raw.fate_weight_result_list, AcNameFateExplain.this);
 			String title=result.conclusion;
 			title=title.replace("，", "\n");

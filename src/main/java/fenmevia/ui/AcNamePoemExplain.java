@@ -219,7 +219,7 @@ public class AcNamePoemExplain extends BaseActivity {
 				initPopWindow(R.id.btnExplain);
 
 				if (!mPop.isShowing())
-					mPop.showAtLocation(findViewById(R.id.llParent),
+					mPop.showAtLocation((View) findViewById(R.id.llParent),
 							Gravity.CENTER, 0, 0);
 			}
 		});
@@ -495,7 +495,7 @@ public class AcNamePoemExplain extends BaseActivity {
 				initPopWindow(R.id.btnExplainName);
 
 				if (!mPop.isShowing())
-					mPop.showAtLocation(findViewById(R.id.llParent),
+					mPop.showAtLocation((View) findViewById(R.id.llParent),
 							Gravity.CENTER, 0, 0);
 
 				break;
