@@ -49,7 +49,7 @@ public class PoemDict {
 				info.Analysis = cur.getString(cur.getColumnIndex("Analysis"));
 				info.Style = cur.getString(cur.getColumnIndex("Style"));
 				for (int i = 0; i < words.length(); i++){
-					char ch = words.charAt(i);
+					char ch = simple.charAt(i);
 					String sen = getSentence(ch, info.Content);
 					if (!info.Sentences.contains(sen))
 						info.Sentences.add(sen);

@@ -134,6 +134,7 @@ public class PoemView extends RelativeLayout {
                // The replacement runs over the whole string, so a name character that also occurs
                // in the style or title is colored as well.
                from = from.replace(String.valueOf(name.charAt(0)), red);
+               if(CommonData.isTrandition()) from = Translation.ToTradition(from);
                
            }else{
                if(info.Sentences.size() == 2){

@@ -180,7 +180,7 @@ public class TagView extends RelativeLayout {
                     tvExplain.setText(R.string.explain_mb);
                     break;
 
-                case R.drawable.mingyunfenxi:
+                case R.drawable.sancai:
                     tvWord.setText(getResources().getString(R.string.name_conclustion));
                     tvExplain.setText(R.string.explain_fc);
                     break;
