@@ -900,6 +900,7 @@ public final class R {
 		public static final int zln = 0x7f020266;
 		public static final int zn = 0x7f020267;
 		public static final int zqn = 0x7f020268;
+		public static final int ad_cover = 0x7f020a00;
 	}
 	public static final class id {
 		public static final int tvName2Py = 0x7f0b00e0;
@@ -1591,6 +1592,7 @@ public final class R {
 		public static final int today_color=0x7f060044;
 		public static final int today_short_report=0x7f060045;
 		public static final int virgo=0x7f060046;
+		public static final int ad = 0x7f060a00;
 	}
 	public static final class string {
 		public static final int Add_a_button_was_clicked=0x7f0900c7;
