@@ -152,6 +152,8 @@ public class AcDailyLuck extends BaseActivity{
         // The date is taken once. Day labels, the cache lookup and the calculation all count from
         // it, even if the screen stays open past midnight.
         date = new Date();
+        // A widget or notification may open this screen on a given member.
+        memberID = getIntent().getStringExtra("memberID");
         initTitle();
         initView();
         // daysStrings must be filled before updateView reads it. dailyLuckInfos is still empty
@@ -175,6 +177,7 @@ public class AcDailyLuck extends BaseActivity{
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void update(){
+        DailyLuckData.initFirstMember(this);
         List<Member> members = DailyLuckData.getMemberAll(this);
         if(members != null && members.size() > 0){//有成员
             isNotUser = false;

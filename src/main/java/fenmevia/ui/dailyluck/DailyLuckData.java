@@ -145,8 +145,8 @@ public class DailyLuckData{
 
         String[] locationArray = new String[] { "东北", "东北", "东北", "东北", "东北", "东北", "东北" };
         String[] colorArray = new String[] { "紫色", "紫色", "紫色", "紫色", "紫色", "紫色", "紫色" };
-        String clothes = "人气运散发出金光，人际关系圆满，你的发言轻易地改变他人原先的想法。不过众人的意见也是你该听取并虚心求教的。由朋友引发的兴趣中意外发觉出以往未发掘的天份呢！还有感情上原本并不觉得来电的人却可能意外的有著速配的地方。";
-        String explain = "杏黄色给人感觉很温暖，是典型的暖色系色彩元素，最早的时候还是骑士的颜色，衣着杏黄色服饰能充分体现你温暖勇敢的一面，安全感瞬间爆表。";
+        String explain = "人气运散发出金光，人际关系圆满，你的发言轻易地改变他人原先的想法。不过众人的意见也是你该听取并虚心求教的。由朋友引发的兴趣中意外发觉出以往未发掘的天份呢！还有感情上原本并不觉得来电的人却可能意外的有著速配的地方。";
+        String clothes = "杏黄色给人感觉很温暖，是典型的暖色系色彩元素，最早的时候还是骑士的颜色，衣着杏黄色服饰能充分体现你温暖勇敢的一面，安全感瞬间爆表。";
         // Seven entries cover today and the following six days.
         for (int i = 0; i < 7; i++) {
             DailyLuckInfo dailyLuckInfo = new DailyLuckInfo();
@@ -154,14 +154,14 @@ public class DailyLuckData{
             dailyLuckInfo.birthday = defaultMember.birthday;
             dailyLuckInfo.gender = defaultMember.gender;
             dailyLuckInfo.date = cal.getTime();
-            // Every attribute gets a random score from 50 to 99, and number below gets 0 to 99.
+            // Every attribute takes its score from the fixed table, and number from numberArray.
             for (int j = 0; j < AcDailyLuck.attribute.values().length; j++) {
                 AcDailyLuck.attribute attr = AcDailyLuck.attribute.values()[j];
                 dailyLuckInfo.gradeMap.put(attr.name(),
-                        (int) (Math.random() * 50) + 50);
+                        gradeMapArray[i][j]);
             }
             dailyLuckInfo.lover = loverArray[i];
-            dailyLuckInfo.number = (int) (Math.random() * 100);
+            dailyLuckInfo.number = numberArray[i];
 
             dailyLuckInfo.location = locationArray[i];
             dailyLuckInfo.color = colorArray[i];
@@ -257,9 +257,9 @@ public class DailyLuckData{
                             });
                 }
                 saveDailyLuckData(ctx, listData, birthday, gender);
-                // The result is re-read from the cache starting at startDate, so its first entry
-                // is startDate's day, not necessarily srcDate's.
-                listData = getCacheDailyLuckData(ctx, startDate, gender, birthday, length);
+                // The result is re-read from the cache starting at srcDate, so its first entry is
+                // srcDate's day even when only the later days were fetched.
+                listData = getCacheDailyLuckData(ctx, srcDate, gender, birthday, length);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -486,7 +486,7 @@ public class DailyLuckData{
         }
     }
 
-    private static Date getDailyLuckUpdateTime(Context ctx){
+    public static Date getDailyLuckUpdateTime(Context ctx){
         SharedPreferences pre = ctx.getSharedPreferences(dailyLuckData,
                 Context.MODE_PRIVATE);
         long date = pre.getLong(updateTime, 0);
