@@ -31,7 +31,7 @@ public class MyPushIntentService extends UmengMessageService {
 					for (String img : msg.img) {
 						msg.getImageBitmap(context, img);
 					}
-					notify(context, msg);
+					showNotification(context, msg);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -39,7 +39,7 @@ public class MyPushIntentService extends UmengMessageService {
 		}).start();
 	}
 
-	private static synchronized void notify(Context context, PushMessage msg) {
+	private static synchronized void showNotification(Context context, PushMessage msg) {
 		int id = notifyId++;
 		Intent intent = new Intent(context, AcAppDownload.class);
 		intent.putExtra("pushMessage", msg);
