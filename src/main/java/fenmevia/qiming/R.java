@@ -1301,6 +1301,15 @@ public final class R {
 		public static final int tvName1Py = 0x7f0b03cc;
 		public static final int tvName2 = 0x7f0b03cd;
 		public static final int tvName2Five = 0x7f0b03ce;
+		public static final int rb_big = 0x7f0b0b00;
+		public static final int rb_small = 0x7f0b0b01;
+		public static final int btn_throw = 0x7f0b0b02;
+		public static final int tv_throws = 0x7f0b0b03;
+		public static final int tv_answer = 0x7f0b0b04;
+		public static final int btn_face = 0x7f0b0b05;
+		public static final int btn_front = 0x7f0b0b06;
+		public static final int btn_back = 0x7f0b0b07;
+		public static final int ll_points = 0x7f0b0b08;
 	}
 	public static final class layout {
 		public static final int ac_about = 0x7f030000;
