@@ -1310,6 +1310,10 @@ public final class R {
 		public static final int btn_front = 0x7f0b0b06;
 		public static final int btn_back = 0x7f0b0b07;
 		public static final int ll_points = 0x7f0b0b08;
+		public static final int imgCollection = 0x7f0b0880;
+		public static final int tvMeaning = 0x7f0b0881;
+		public static final int tvElements = 0x7f0b0882;
+		public static final int fl_collect = 0x7f0b0883;
 	}
 	public static final class layout {
 		public static final int ac_about = 0x7f030000;
