@@ -1302,6 +1302,7 @@ public final class R {
 		public static final int tvName1Py = 0x7f0b03cc;
 		public static final int tvName2 = 0x7f0b03cd;
 		public static final int tvName2Five = 0x7f0b03ce;
+		public static final int sb_alpha = 0x7f0b0a80;
 		public static final int rb_big = 0x7f0b0b00;
 		public static final int rb_small = 0x7f0b0b01;
 		public static final int btn_throw = 0x7f0b0b02;
