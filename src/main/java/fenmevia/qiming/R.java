@@ -1316,7 +1316,6 @@ public final class R {
 		public static final int tvMeaning = 0x7f0b0881;
 		public static final int tvElements = 0x7f0b0882;
 		public static final int fl_collect = 0x7f0b0883;
-		public static final int sb_alpha = 0x7f0b0a80;
 	}
 	public static final class layout {
 		public static final int ac_about = 0x7f030000;
