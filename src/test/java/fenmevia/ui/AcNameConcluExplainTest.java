@@ -36,7 +36,7 @@ public class AcNameConcluExplainTest {
 		installDb();
 	}
 
-	static void installDb() {
+	public static void installDb() {
 		Utilities.CopyDB(new int[]{R.raw.one_name_super1, R.raw.one_name_super2, R.raw.one_name_super3, R.raw.one_name_super4,
 				R.raw.one_name_super5, R.raw.one_name_super6, R.raw.one_name_super7, R.raw.one_name_super8, R.raw.one_name_super9,
 				R.raw.one_name_super10, R.raw.one_name_super11, R.raw.one_name_super12, R.raw.one_name_super13,
