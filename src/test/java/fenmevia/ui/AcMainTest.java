@@ -1,0 +1,146 @@
+package fenmevia.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import fenmevia.qiming.R;
+import fenmevia.qiming.download.DownloadApkService;
+import fenmevia.util.UpdateUtil;
+import stubs.server.UpdateServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AcMainTest {
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private static void back(AcMain ac) {
+		ac.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ac.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle(500);
+	}
+
+	private static Intent drawerRow(AcMain ac, int row) {
+		shadowOf((ListView) ac.findViewById(R.id.lv_drawer)).performItemClick(row);
+		Intent started = shadowOf(ac).getNextStartedActivity();
+		return started != null ? started : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void tabsOpenTheirPagesUnderTheSlidingIndicator() {
+		AcMain ac = Robolectric.setupActivity(AcMain.class);
+		idle(100);
+		LinearLayout tabs = ac.findViewById(R.id.ll_tab_group);
+		assertEquals(5, tabs.getChildCount());
+		ViewPager pager = ac.findViewById(R.id.viewPager);
+		tabs.getChildAt(3).performClick();
+		idle(1000);
+		assertEquals(3, pager.getCurrentItem());
+		tabs.getChildAt(1).performClick();
+		idle(1000);
+		assertEquals(1, pager.getCurrentItem());
+		android.view.View indicator = ac.findViewById(R.id.iv_indicator);
+		assertEquals(ac.getResources().getDisplayMetrics().widthPixels / 5, indicator.getLayoutParams().width);
+	}
+
+	@Test
+	public void backClosesTheDrawerThenWarnsThenExits() {
+		AcMain ac = Robolectric.setupActivity(AcMain.class);
+		LinearLayout tabs = ac.findViewById(R.id.ll_tab_group);
+		tabs.getChildAt(4).performClick();
+		idle(1000);
+		ac.findViewById(R.id.iv_drawer).performClick();
+		idle(1000);
+		DrawerLayout drawer = ac.findViewById(R.id.drawerLayout);
+		assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+		back(ac);
+		assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
+		assertFalse(ac.isFinishing());
+		back(ac);
+		assertEquals(ac.getString(R.string.app_exit), ShadowToast.getTextOfLatestToast());
+		assertFalse(ac.isFinishing());
+		back(ac);
+		assertTrue(ac.isFinishing());
+	}
+
+	@Test
+	public void drawerRowsOpenPrinciplesStoreUnlockFeedbackAboutAndTerms() {
+		AcMain ac = Robolectric.setupActivity(AcMain.class);
+		Intent principles = drawerRow(ac, 0);
+		AcNameIntroduce intro = Robolectric.buildActivity(AcNameIntroduce.class, principles).setup().get();
+		LinearLayout items = intro.findViewById(R.id.llAll);
+		assertEquals(7, items.getChildCount());
+		assertEquals("起名的基本原则", ((TextView) items.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+		assertEquals("market://details?id=fenmevia.qiming", drawerRow(ac, 1).getDataString());
+		assertEquals(AcCheckFirstName.class.getName(), drawerRow(ac, 2).getComponent().getClassName());
+		assertEquals("com.alibaba.sdk.android.feedback.ui.FeedbackActivity", drawerRow(ac, 3).getComponent().getClassName());
+		assertEquals(AcAbout.class.getName(), drawerRow(ac, 4).getComponent().getClassName());
+		ac.findViewById(R.id.btn_protocol).performClick();
+		Intent terms = shadowOf(ac).getNextStartedActivity();
+		assertEquals(AcWebView.class.getName(), terms.getComponent().getClassName());
+		assertTrue(terms.getExtras().toString().contains("http://www.vendor-site.example/PrivacyPolicy.htm"));
+	}
+
+	private static AlertDialog startAndAwaitUpdateCheck() throws Exception {
+		Field thread = UpdateUtil.class.getDeclaredField("thread");
+		thread.setAccessible(true);
+		thread.set(null, null); // a check an earlier test left running in this JVM
+		ShadowAlertDialog.reset();
+		Robolectric.setupActivity(AcMain.class);
+		for (int i = 0; i < 100 && thread.get(null) != null; i++) {
+			Thread.sleep(50);
+			idle(10);
+		}
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void newerVersionOffersUpdateCancelOrIgnoreAndIgnoreIsRemembered() throws Exception {
+		UpdateServer.start();
+		Application app = RuntimeEnvironment.getApplication();
+		AlertDialog offer = startAndAwaitUpdateCheck();
+		assertEquals("起名 2.0\n新增起名原则说明\n修正若干问题", shadowOf(offer).getMessage().toString());
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent download = shadowOf(app).getNextStartedService();
+		assertEquals(DownloadApkService.class.getName(), download.getComponent().getClassName());
+		assertEquals("http://downloads.example:8897/Files/app/qiming.apk",
+				((DownloadApkService.DownloadInfo) download.getSerializableExtra("downloadInfo")).url);
+
+		offer = startAndAwaitUpdateCheck();
+		offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		offer = startAndAwaitUpdateCheck();
+		assertTrue(offer.isShowing());
+		offer.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		assertEquals(2, app.getSharedPreferences("UpdateCode", Context.MODE_PRIVATE).getInt("updateCode", 0));
+		assertNull(startAndAwaitUpdateCheck());
+	}
+}
