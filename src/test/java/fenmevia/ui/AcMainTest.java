@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -43,10 +45,20 @@ public class AcMainTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
+	/** Lets the drawer's slide run: it moves as the window is drawn. */
+	private static void settle(AcMain ac) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(ac.getWindow().getDecorView().getWidth(),
+				ac.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 10; i++) {
+			ac.getWindow().getDecorView().draw(canvas);
+			idle(50);
+		}
+	}
+
 	private static void back(AcMain ac) {
 		ac.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ac.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		idle(500);
+		settle(ac);
 	}
 
 	private static Intent drawerRow(AcMain ac, int row) {
@@ -79,7 +91,7 @@ public class AcMainTest {
 		tabs.getChildAt(4).performClick();
 		idle(1000);
 		ac.findViewById(R.id.iv_drawer).performClick();
-		idle(1000);
+		settle(ac);
 		DrawerLayout drawer = ac.findViewById(R.id.drawerLayout);
 		assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
 		back(ac);
@@ -130,6 +142,7 @@ public class AcMainTest {
 		AlertDialog offer = startAndAwaitUpdateCheck();
 		assertEquals("起名 2.0\n新增起名原则说明\n修正若干问题", shadowOf(offer).getMessage().toString());
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(10);
 		Intent download = shadowOf(app).getNextStartedService();
 		assertEquals(DownloadApkService.class.getName(), download.getComponent().getClassName());
 		assertEquals("http://downloads.example:8897/Files/app/qiming.apk",
@@ -140,6 +153,7 @@ public class AcMainTest {
 		offer = startAndAwaitUpdateCheck();
 		assertTrue(offer.isShowing());
 		offer.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		idle(10);
 		assertEquals(2, app.getSharedPreferences("UpdateCode", Context.MODE_PRIVATE).getInt("updateCode", 0));
 		assertNull(startAndAwaitUpdateCheck());
 	}
