@@ -73,6 +73,8 @@ MONTHS = [("正月", "2月3日", "3月4日"), ("二月", "3月5日", "4月3日")
           ("四月", "5月5日", "6月4日"), ("五月", "6月5日", "7月6日"), ("六月", "7月7日", "8月6日"),
           ("七月", "8月7日", "9月6日"), ("八月", "9月7日", "10月7日"), ("九月", "10月8日", "11月6日"),
           ("十月", "11月7日", "12月6日"), ("十一月", "12月7日", "2018年1月4日"), ("十二月", "2018年1月5日", "2月3日")]
+MEET = {"六合": "与月令相合", "三合": "与月令三合", "冲": "与月令相冲", "害": "与月令相害", "刑": "与月令相刑",
+        "破": "与月令相破", "值": "与月令同支", "自刑": "与月令自刑", "平": "与月令无冲无合"}
 TEZHENG = {"木": "生发", "火": "炎上", "土": "稼穑", "金": "从革", "水": "润下"}
 
 
@@ -112,9 +114,8 @@ def animal(i):
     foes = "、".join("属" + ANIMAL[j] for j in range(12) if relation(ZHI[j], z) in ("冲", "害"))
     lucky = "2017丁酉年属%s人%s，吉星照拂在于<b>%s</b>相助；与%s之人往来，可得助力。" % (
         name, TAISUI[rel], "贵人" if base >= 3 else "自身努力", friends)
-    ominous = "本年须防%s带来的波折：%s与%s之人合作须谨慎，%s" % (
-        TAISUI[rel], "凡事三思，" if base <= 2 else "小事不必介怀，", foes,
-        "可佩戴吉祥饰物，多行善事化解。" if base <= 2 else "保持平常心即可。")
+    ominous = ("本年%s，须防凶星带来的波折：凡事三思，与%s之人合作须谨慎，可佩戴吉祥饰物，多行善事化解。" if base <= 2
+               else "本年%s，凶星之力较弱，小事不必介怀，与%s之人合作须多留意，保持平常心即可。") % (TAISUI[rel], foes)
     out = ['  <Animal name=%s>' % quoteattr(name)]
     out.append('    <Auspicious lucky=%s ominous=%s/>' % (quoteattr(lucky), quoteattr(ominous)))
     luck = ' '.join('%sIndex="%d"' % (k, idx[k]) for k in ("money", "cause", "love", "health"))
@@ -146,7 +147,7 @@ def animal(i):
         out.append('    <Month timeRange=%s ganzhiMonth=%s monthName=%s ganzhi=%s tiangan=%s tezheng=%s dizhi=%s taisuiyun=%s explain=%s/>' % (
             quoteattr("公历%s-%s" % (start, end)), quoteattr(mg + mz + "月"), quoteattr(mname), quoteattr(mg + mz),
             quoteattr(mg + GAN_EL[(8 + m) % 10]), quoteattr(TEZHENG[mel]), quoteattr(mz + mel),
-            quoteattr("与月令" + mrel), quoteattr(explain)))
+            quoteattr(MEET[mrel]), quoteattr(explain)))
     out.append('  </Animal>')
     return out
 

@@ -26,6 +26,7 @@ public class AcFaceResult extends BaseActivity {
 	private LinearLayout ll_points;
 	private TextView tv_explain;
 	private int part;
+	private int[] parts = {R.id.btn_face, R.id.btn_front, R.id.btn_back};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,6 @@ public class AcFaceResult extends BaseActivity {
 				show();
 			}
 		});
-		int[] parts = {R.id.btn_face, R.id.btn_front, R.id.btn_back};
 		for (int i = 0; i < parts.length; i++) {
 			final int index = i;
 			findViewById(parts[i]).setOnClickListener(new View.OnClickListener() {
@@ -56,6 +56,9 @@ public class AcFaceResult extends BaseActivity {
 	}
 
 	private void show() {
+		// the part shown is the disabled button
+		for (int i = 0; i < parts.length; i++)
+			findViewById(parts[i]).setEnabled(i != part);
 		ll_points.removeAllViews();
 		tv_explain.setText(MyUtil.TranslateChar(getString(R.string.point_face_warn), this));
 		for (final Map<String, String> point : RawItems.read(this, (rbBoy.isChecked() ? MALE : FEMALE)[part])) {
