@@ -1301,6 +1301,7 @@ public final class R {
 		public static final int tvName1Py = 0x7f0b03cc;
 		public static final int tvName2 = 0x7f0b03cd;
 		public static final int tvName2Five = 0x7f0b03ce;
+		public static final int iv_effect = 0x7f0b0980;
 	}
 	public static final class layout {
 		public static final int ac_about = 0x7f030000;

@@ -63,7 +63,7 @@ public class AcPaperWidgetSetting extends BaseActivity {
 		longView.setStyle(1);
 		// Keeps both pages alive, so switching never recreates a settings view or loses its state.
 		vp_view.setOffscreenPageLimit(views.size());
-		vp_view.setAdapter(new ViewPagerViewAdapter(views));
+		vp_view.setAdapter(new ViewPagerViewAdapter(new ArrayList<View>(views)));
 		vp_view.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			// One tab is half the screen. For example, a 1080 px screen gives 540.
 			int width = (int) (DisplayUtil.getDisplaySize(AcPaperWidgetSetting.this).width / 2f);

@@ -94,6 +94,8 @@ public class PaperWidget extends AppWidgetProvider {
 			// 点击身体进入灵符页
 			Intent intentAc = new Intent(context, AcPaper.class);
 			intentAc.putExtra("paperInfo", paperInfo);
+			// 与通知栏的 PendingIntent（请求码为灵符 id）区分开，免得互相覆盖 extras
+			intentAc.setAction("widget");
 			PendingIntent pendingIntentAc = PendingIntent.getActivity(context, appWidgetId, intentAc, PendingIntent.FLAG_UPDATE_CURRENT);
 			views.setOnClickPendingIntent(R.id.body, pendingIntentAc);
 
