@@ -1,0 +1,88 @@
+package fenmevia.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import fenmevia.qiming.R;
+import fenmevia.util.NameItemInfo;
+import fenmevia.util.NameListInfo;
+import stubs.server.NameServer;
+
+/** The get-name form, the main screen's first tab, hosted alone. */
+@RunWith(RobolectricTestRunner.class)
+public class AcFragmentGetNameTest {
+	FragmentActivity ac;
+
+	void host() {
+		ac = Robolectric.setupActivity(FragmentActivity.class);
+		AcFragmentGetName f = new AcFragmentGetName();
+		ac.getSupportFragmentManager().beginTransaction().add(f, "get").commitNow();
+		ac.setContentView(f.getView());
+	}
+
+	void click(int id) {
+		ac.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void getsBestNamesForASurnameAndBirthDateAndTheFormComesBack() throws Exception {
+		NameServer.start();
+		host();
+		((EditText) ac.findViewById(R.id.txtFirstName)).setText("李");
+		click(R.id.rbGirl);
+		click(R.id.rbSingle);
+		click(R.id.txtBirthday);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		String birth = ((Button) ac.findViewById(R.id.txtBirthday)).getText().toString();
+		assertTrue(birth, birth.startsWith("1989年") && birth.endsWith("(农历)"));
+		click(R.id.ll_switch);
+		click(R.id.btnGetName);
+		AcNameListTest.waitFor(() -> shadowOf(ac).peekNextStartedActivity() != null);
+		Intent next = shadowOf(ac).getNextStartedActivity();
+		assertEquals(AcNameList.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("isFirst", false));
+		NameListInfo info = (NameListInfo) next.getSerializableExtra("nameListInfo");
+		assertEquals("李", info.firstName);
+		assertEquals(0, info.gender);
+		assertTrue(info.isBestName && info.lunar != null && info.elements.length() > 0);
+		assertFalse(info.list.isEmpty());
+		for (NameItemInfo item : info.list) {
+			assertEquals(1, item.name.length());
+			assertTrue(item.elements, info.elements.contains(item.elements));
+		}
+
+		host();
+		assertEquals("李", ((EditText) ac.findViewById(R.id.txtFirstName)).getText().toString());
+		assertEquals(birth, ((Button) ac.findViewById(R.id.txtBirthday)).getText().toString());
+		assertTrue(((RadioButton) ac.findViewById(R.id.rbGirl)).isChecked());
+		assertTrue(((RadioButton) ac.findViewById(R.id.rbSingle)).isChecked());
+	}
+
+	@Test
+	public void refusesAnEmptyOrTooLongSurname() {
+		host();
+		click(R.id.btnGetName);
+		assertEquals(ac.getString(R.string.hint_input_first_name), ShadowToast.getTextOfLatestToast());
+		((EditText) ac.findViewById(R.id.txtFirstName)).setText("欧阳王");
+		click(R.id.btnGetName);
+		assertEquals(ac.getString(R.string.first_name_max), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(ac).getNextStartedActivity());
+	}
+}
