@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import fenmevia.qiming.R;
 
@@ -57,5 +58,14 @@ public class AcNamePoemExplainTest {
 		assertEquals("【成语】\n志存高远", text(poems.getChildAt(0), R.id.tvIdiomTitle));
 		assertEquals("“远”字取自成语“志存高远”：", text(poems.getChildAt(1), R.id.tvFromExplain));
 		assertEquals("“志”字取自成语“志存高远”，“远”字取自成语“志存高远”。", text(ac.findViewById(R.id.llAll), R.id.tvContent));
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rTW")
+	public void traditionalNameFindsItsPoemInTraditionalText() {
+		AcNamePoemExplain ac = poem("張", "雲");
+		LinearLayout poems = (LinearLayout) ac.findViewById(R.id.llPoem);
+		assertEquals("《春夜喜雨》", text(poems, R.id.tvPoemTitle));
+		assertEquals("此名字源於唐詩《春夜喜雨》中的“野徑雲俱黑”。", text(ac.findViewById(R.id.llAll), R.id.tvContent));
 	}
 }
