@@ -31,7 +31,6 @@ public class PushMessageTest {
 	@Test
 	public void pushedMessageIsNotifiedAndItsTapOpensTheDownloadPage() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		PushAgent.getInstance(app).setPushIntentServiceClass(MyPushIntentService.class); // TODO until MyApplication is the app class
 		PushAgent.getInstance(app).deliver("{\"title\":\"吉历\",\"content\":\"新版吉历上线\",\"introduce\":\"查黄历#看节气\","
 				+ "\"url\":\"http://downloads.example:8897/Files/app/jili.apk\",\"icon\":\"http://downloads.example:8897/none.png\",\"img\":[]}");
 		Intent pushed = shadowOf(app).getNextStartedService();
