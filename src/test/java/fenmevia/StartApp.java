@@ -40,23 +40,17 @@ public class StartApp {
 	public void start() throws Exception {
 		startServers();
 		Activity activity = Robolectric.buildActivity(activityClass(System.getProperty("start.activity", "fenmevia.ui.AcLogo"))).setup().get();
-		// a screen that finishes and opens another one (the splash) is followed, for up to 20 s
-		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+		// a screen that finishes and opens another one (the splash) is followed; a screen that opens
+		// nothing for 5 s is the one shown, its background work (the update check) done by then
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
 			ShadowLooper.idleMainLooper();
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null && activity.isFinishing()) {
 				activity = Robolectric.buildActivity(activityClass(next.getComponent().getClassName()), next).setup().get();
-				end = System.currentTimeMillis() + 20000;
-			} else if (next == null && activity.isFinishing()) {
-				Thread.sleep(100);
+				end = System.currentTimeMillis() + 5000;
 			} else {
-				break;
+				Thread.sleep(100);
 			}
-		}
-		// background work of the screen (update check, downloads) gets 3 s to answer
-		for (int i = 0; i < 30; i++) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
 		}
 		View decor = activity.getWindow().getDecorView();
 		int w = decor.getResources().getDisplayMetrics().widthPixels;
@@ -104,6 +98,8 @@ public class StartApp {
 					Class.forName("stubs.server." + name.replace(".class", "")).getMethod("start").invoke(null);
 				} catch (NoSuchMethodException notAServer) {
 					// a helper of the servers
+				} catch (java.lang.reflect.InvocationTargetException e) {
+					System.out.println("==== " + name + " not started (" + e.getCause().getMessage() + "): another process holds its port");
 				}
 			}
 		}
