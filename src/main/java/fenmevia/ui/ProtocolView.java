@@ -6,13 +6,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
-
 import android.view.View;
 
 import java.lang.reflect.Field;
 
 import fenmevia.qiming.R;
-
 import fenmevia.util.MyUtil;
 
 /**
