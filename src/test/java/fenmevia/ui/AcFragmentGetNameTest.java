@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import fenmevia.qiming.R;
+import fenmevia.ui.paper.AcCategoryPaper;
 import fenmevia.util.NameItemInfo;
 import fenmevia.util.NameListInfo;
 import stubs.server.NameServer;
@@ -84,5 +85,7 @@ public class AcFragmentGetNameTest {
 		click(R.id.btnGetName);
 		assertEquals(ac.getString(R.string.first_name_max), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(ac).getNextStartedActivity());
+		click(R.id.ib_kylf);
+		assertEquals(AcCategoryPaper.class.getName(), shadowOf(ac).getNextStartedActivity().getComponent().getClassName());
 	}
 }
