@@ -1316,6 +1316,7 @@ public final class R {
 		public static final int tvMeaning = 0x7f0b0881;
 		public static final int tvElements = 0x7f0b0882;
 		public static final int fl_collect = 0x7f0b0883;
+		public static final int iv_effect = 0x7f0b0980;
 	}
 	public static final class layout {
 		public static final int ac_about = 0x7f030000;
