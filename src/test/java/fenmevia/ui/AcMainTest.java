@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,6 +83,23 @@ public class AcMainTest {
 		assertEquals(1, pager.getCurrentItem());
 		android.view.View indicator = ac.findViewById(R.id.iv_indicator);
 		assertEquals(ac.getResources().getDisplayMetrics().widthPixels / 5, indicator.getLayoutParams().width);
+	}
+
+	@Test
+	public void shopScrollingSlidesTheBottomBarAndAnotherTabRestoresIt() {
+		AcMain ac = Robolectric.setupActivity(AcMain.class);
+		LinearLayout tabs = ac.findViewById(R.id.ll_tab_group);
+		tabs.getChildAt(3).performClick();
+		idle(1000);
+		ViewPager shop = ac.findViewById(R.id.vp_pager);
+		android.view.View web = shop.getChildAt(0).findViewById(R.id.wv_web);
+		web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		web.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		LinearLayout bottom = ac.findViewById(R.id.ll_bottom);
+		assertEquals(-50, ((LinearLayout.LayoutParams) bottom.getLayoutParams()).bottomMargin);
+		tabs.getChildAt(0).performClick();
+		idle(1000);
+		assertEquals(0, ((LinearLayout.LayoutParams) bottom.getLayoutParams()).bottomMargin);
 	}
 
 	@Test
