@@ -4,6 +4,7 @@
  */
 package stubs.server;
 
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -18,27 +19,36 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class StubServer {
-	private static final Map<Integer, HttpServer> SERVERS = new HashMap<>();
-
 	private StubServer() {
 	}
 
-	/** Serves path on the port (127.0.0.1), once; later calls for the same path do nothing. */
-	public static synchronized void handle(int port, String path, HttpHandler handler) {
-		try {
-			HttpServer server = SERVERS.get(port);
-			if (server == null) {
-				server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-				server.start();
-				SERVERS.put(port, server);
-			}
+	/**
+	 * Serves path on the port (127.0.0.1). Later calls for the same path from the same class loader
+	 * do nothing; from another one (a new Robolectric sandbox) they hand the path to the new handler.
+	 * The servers are kept JVM-wide, in the system properties, because each sandbox loads this class
+	 * anew.
+	 */
+	@SuppressWarnings("unchecked")
+	public static void handle(int port, String path, HttpHandler handler) {
+		Map<Object, Object> all = (Map<Object, Object>) System.getProperties().computeIfAbsent(StubServer.class.getName(),
+				k -> new HashMap<Object, Object>());
+		synchronized (all) {
 			try {
-				server.createContext(path, handler);
-			} catch (IllegalArgumentException alreadyServed) {
-				// the path is served already
+				HttpServer server = (HttpServer) all.get(port);
+				if (server == null) {
+					server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+					server.start();
+					all.put(port, server);
+				}
+				HttpContext context = (HttpContext) all.get(port + path);
+				if (context == null) {
+					all.put(port + path, server.createContext(path, handler));
+				} else if (context.getHandler().getClass().getClassLoader() != handler.getClass().getClassLoader()) {
+					context.setHandler(handler);
+				}
+			} catch (IOException e) {
+				throw new IllegalStateException("stand-in server on port " + port, e);
 			}
-		} catch (IOException e) {
-			throw new IllegalStateException("stand-in server on port " + port, e);
 		}
 	}
 
