@@ -1302,7 +1302,6 @@ public final class R {
 		public static final int tvName1Py = 0x7f0b03cc;
 		public static final int tvName2 = 0x7f0b03cd;
 		public static final int tvName2Five = 0x7f0b03ce;
-		public static final int iv_effect = 0x7f0b0980;
 		public static final int sb_alpha = 0x7f0b0a80;
 		public static final int rb_big = 0x7f0b0b00;
 		public static final int rb_small = 0x7f0b0b01;
@@ -1317,6 +1316,7 @@ public final class R {
 		public static final int tvMeaning = 0x7f0b0881;
 		public static final int tvElements = 0x7f0b0882;
 		public static final int fl_collect = 0x7f0b0883;
+		public static final int iv_effect = 0x7f0b0980;
 	}
 	public static final class layout {
 		public static final int ac_about = 0x7f030000;
