@@ -165,13 +165,14 @@ public class AcPaperTest {
 		assertEquals(View.GONE, hideView(3).findViewById(R.id.rl_0).getVisibility());
 	}
 
+	/** The app's start (MyApplication.onCreate) reposts what was active before. */
 	@Test
 	public void activeTalismansComeBackWhenTheAppStarts() {
 		PaperUI.Write(2, true, false, app);
 		PaperUI.Write(4, true, true, app);
 		PaperUI.Write(1, false, false, app);
-		PaperUI.startPaperState(app, false);
-		assertEquals(2, nm.size());
+		app.onCreate();
+		assertNull(nm.getNotification(1));
 		assertEquals(R.layout.paper_notification_view, nm.getNotification(2).contentView.getLayoutId());
 		assertEquals(R.layout.paper_notification_hide_view, nm.getNotification(4).contentView.getLayoutId());
 		assertNull(ShadowToast.getLatestToast());
