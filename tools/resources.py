@@ -24,20 +24,12 @@ def fields(text):
     return out
 
 
-def excluded():
-    pom = open('pom.xml', encoding='utf-8').read()
-    return [p.strip() for p in re.findall(r'<exclude>([^<]+)</exclude>', pom)]
-
-
 def used():
-    """R fields used by the sources that are compiled, with the first file using each."""
-    skip = set()
-    for pattern in excluded():
-        skip.update(os.path.normpath(p) for p in glob.glob('src/main/java/' + pattern, recursive=True))
+    """R fields used by the sources, with the first file using each."""
     out = {}
     for root in ('src/main/java', 'stubs'):
         for path in glob.glob(root + '/**/*.java', recursive=True):
-            if os.path.normpath(path) in skip or path == R_JAVA:
+            if path == R_JAVA:
                 continue
             for t, n in re.findall(r'(?<![\w.])R\.(\w+)\.(\w+)', open(path, encoding='utf-8').read()):
                 if t != 'styleable':

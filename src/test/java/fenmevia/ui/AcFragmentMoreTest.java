@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import fenmevia.qiming.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class AcFragmentMoreTest {
+
+	@After
+	public void finishUpdateCheck() throws Exception {
+		new AcMainTest().finishUpdateCheck();
+	}
 
 	@Test
 	public void gridCellsOpenTheirScreensOrPages() {

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +69,17 @@ public class AcMainTest {
 		return started != null ? started : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	/** Lets the update check that AcMain starts end within the test that started it. */
+	@After
+	public void finishUpdateCheck() throws Exception {
+		Field thread = UpdateUtil.class.getDeclaredField("thread");
+		thread.setAccessible(true);
+		for (int i = 0; i < 100 && thread.get(null) != null; i++) {
+			Thread.sleep(50);
+			idle(10);
+		}
+	}
+
 	@Test
 	public void tabsOpenTheirPagesUnderTheSlidingIndicator() {
 		AcMain ac = Robolectric.setupActivity(AcMain.class);
@@ -81,6 +93,12 @@ public class AcMainTest {
 		tabs.getChildAt(1).performClick();
 		idle(1000);
 		assertEquals(1, pager.getCurrentItem());
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int x = 400, i = 0; x >= 40; x -= 60, i++)
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, x == 400 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, 300, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 40, 300, 0));
+		idle(1000);
+		assertEquals("swiping stays off", 1, pager.getCurrentItem());
 		android.view.View indicator = ac.findViewById(R.id.iv_indicator);
 		assertEquals(ac.getResources().getDisplayMetrics().widthPixels / 5, indicator.getLayoutParams().width);
 	}
