@@ -5,8 +5,9 @@
  * given names from its own character table: every name of NameLen characters for the gender
  * (a character may repeat, as in 美美),
  * kept when its elements fit Elements (a '#' list of element pairs; empty = all), when it holds
- * Contain, and, with IsBestName, when its 地格 (sum of Kangxi strokes, +1 for one character) is an
- * auspicious number of the 81. Sorted by Kangxi strokes, then cut to StartIndex..endIndex
+ * Contain, and, with IsBestName, when its grids for the surname FirstName come out lucky by the app's
+ * own rules (FiveUtils, ThreeUtils; the surname's Kangxi strokes from the app's Stroke data through
+ * KanxiDict): 人格 and 总格 lucky and the three talents 吉. Sorted by Kangxi strokes, then cut to StartIndex..endIndex
  * (inclusive; endIndex -1 = to the end). Answer: Count and Item XML as ParseNamesList reads it.
  */
 package stubs.server;
@@ -26,6 +27,11 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import fenmevia.MyApplication;
+import fenmevia.five.FiveUtils;
+import fenmevia.five.ThreeUtils;
+import fenmevia.qiming.R;
+import fenmevia.util.KanxiDict;
 import fenmevia.utilies.CryptLib;
 
 public final class NameServer {
@@ -47,8 +53,6 @@ public final class NameServer {
 			"好,6,6,6,hǎo,水,f", "秀,7,7,7,xiù,金,f", "灵,24,7,24,líng,火,f", "晨,11,11,11,chén,金,b",
 			"星,9,9,9,xīng,金,b", "华,14,6,12,huá,水,b", "美,9,9,9,měi,水,f", "玉,5,5,5,yù,木,f",
 			"鹏,19,13,19,péng,水,m", "致,10,10,10,zhì,火,m", "千,3,3,3,qiān,金,b", "景,12,12,12,jǐng,木,m"};
-	private static final List<Integer> LUCKY = Arrays.asList(1, 3, 5, 6, 7, 8, 11, 13, 15, 16, 17, 18,
-			21, 23, 24, 25, 29, 31, 32, 33, 35, 37, 39, 41, 45, 47, 48, 52, 57, 61, 63, 65, 67, 68, 81);
 
 	private NameServer() {
 	}
@@ -71,6 +75,8 @@ public final class NameServer {
 		int end = Integer.parseInt(q.getOrDefault("endIndex", "-1"));
 		String contain = q.getOrDefault("Contain", "");
 		boolean best = Boolean.parseBoolean(q.getOrDefault("IsBestName", "false"));
+		int[] surname = best ? strokes(q.getOrDefault("FirstName", "")) : null;
+		Map<String, Boolean> lucky = new HashMap<>();
 		List<String> fits = new ArrayList<>();
 		for (String e : q.getOrDefault("Elements", "").split("#")) {
 			if (!e.isEmpty()) fits.add(e);
@@ -88,10 +94,9 @@ public final class NameServer {
 		List<String[][]> kept = new ArrayList<>();
 		for (String[][] n : names) {
 			String text = col(n, 0, ""), el = col(n, 5, "");
-			int kangxi = sum(n, 1);
 			if (!contain.isEmpty() && !text.contains(contain)) continue;
 			if (!fits.isEmpty() && !(len == 1 ? String.join("", fits).contains(el) : fits.contains(el))) continue;
-			if (best && !LUCKY.contains(kangxi + (len == 1 ? 1 : 0))) continue;
+			if (best && !lucky(surname, n, lucky)) continue;
 			kept.add(n);
 		}
 		kept.sort((x, y) -> sum(x, 1) != sum(y, 1) ? sum(x, 1) - sum(y, 1) : col(x, 0, "").compareTo(col(y, 0, "")));
@@ -108,6 +113,32 @@ public final class NameServer {
 					.append("\" EL=\"").append(col(n, 5, "")).append("\" PH=\"").append(col(n, 4, "#")).append("\"/>");
 		}
 		StubServer.reply(ex, xml.append("</Names>").toString());
+	}
+
+	/** The surname's Kangxi strokes, as the app's score screen reads them. */
+	private static int[] strokes(String surname) {
+		KanxiDict dict = new KanxiDict(MyApplication.getInstance());
+		int[] count = new int[surname.length()];
+		for (int i = 0; i < count.length; i++) {
+			count[i] = dict.getWordInfo(surname.substring(i, i + 1)).count;
+		}
+		return count;
+	}
+
+	/** 人格 and 总格 lucky and the three talents 吉, as AcNameConcluExplain.getMark counts them. */
+	private static boolean lucky(int[] surname, String[][] name, Map<String, Boolean> known) {
+		int[] given = new int[name.length];
+		for (int i = 0; i < given.length; i++) {
+			given[i] = Integer.parseInt(name[i][1]);
+		}
+		int[] ge = FiveUtils.getFiveGe(surname, given);
+		return known.computeIfAbsent(Arrays.toString(ge), k -> {
+			MyApplication app = MyApplication.getInstance();
+			return FiveUtils.getFiveResultInfo(ge[FiveUtils.REN], R.raw.five_detail_list, app).Type.contains("吉")
+					&& FiveUtils.getFiveResultInfo(ge[FiveUtils.ZHONG], R.raw.five_detail_list, app).Type.contains("吉")
+					&& ThreeUtils.getResult(ge[FiveUtils.TIAN], ge[FiveUtils.REN], ge[FiveUtils.DI], R.raw.three_detail_list, app)
+							.Type.contains("吉");
+		});
 	}
 
 	private static List<String[]> chars(int gender) {

@@ -26,7 +26,7 @@ public class AcFirstNameListTest {
 		NameDatabaseTest.installDb(RuntimeEnvironment.getApplication());
 		AcFirstNameList ac = Robolectric.setupActivity(AcFirstNameList.class);
 		GridView grid = (GridView) ac.findViewById(R.id.gvFirstName);
-		assertTrue(grid.getAdapter().getCount() > 20);
+		assertEquals(102, grid.getAdapter().getCount());
 		((EditText) ac.findViewById(R.id.et_search)).setText("阳");
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("欧阳", grid.getAdapter().getItem(0));

@@ -2,6 +2,7 @@ package fenmevia.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import fenmevia.qiming.R;
 import fenmevia.ui.paper.AcCategoryPaper;
 import fenmevia.util.NameItemInfo;
+import fenmevia.util.NameDatabaseTest;
 import fenmevia.util.NameListInfo;
 import stubs.server.NameServer;
 
@@ -42,9 +45,25 @@ public class AcFragmentGetNameTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	NameListInfo getNames() throws Exception {
+		click(R.id.btnGetName);
+		AcNameListTest.waitFor(() -> shadowOf(ac).peekNextStartedActivity() != null);
+		Intent next = shadowOf(ac).getNextStartedActivity();
+		assertEquals(AcNameList.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("isFirst", false));
+		return (NameListInfo) next.getSerializableExtra("nameListInfo");
+	}
+
+	static String names(NameListInfo info) {
+		StringBuilder s = new StringBuilder();
+		for (NameItemInfo item : info.list) s.append(item.name).append(' ');
+		return s.toString();
+	}
+
 	@Test
 	public void getsBestNamesForASurnameAndBirthDateAndTheFormComesBack() throws Exception {
 		NameServer.start();
+		NameDatabaseTest.installDb(RuntimeEnvironment.getApplication());
 		host();
 		((EditText) ac.findViewById(R.id.txtFirstName)).setText("李");
 		click(R.id.rbGirl);
@@ -54,12 +73,7 @@ public class AcFragmentGetNameTest {
 		String birth = ((Button) ac.findViewById(R.id.txtBirthday)).getText().toString();
 		assertTrue(birth, birth.startsWith("1989年") && birth.endsWith("(农历)"));
 		click(R.id.ll_switch);
-		click(R.id.btnGetName);
-		AcNameListTest.waitFor(() -> shadowOf(ac).peekNextStartedActivity() != null);
-		Intent next = shadowOf(ac).getNextStartedActivity();
-		assertEquals(AcNameList.class.getName(), next.getComponent().getClassName());
-		assertTrue(next.getBooleanExtra("isFirst", false));
-		NameListInfo info = (NameListInfo) next.getSerializableExtra("nameListInfo");
+		NameListInfo info = getNames();
 		assertEquals("李", info.firstName);
 		assertEquals(0, info.gender);
 		assertTrue(info.isBestName && info.lunar != null && info.elements.length() > 0);
@@ -74,6 +88,12 @@ public class AcFragmentGetNameTest {
 		assertEquals(birth, ((Button) ac.findViewById(R.id.txtBirthday)).getText().toString());
 		assertTrue(((RadioButton) ac.findViewById(R.id.rbGirl)).isChecked());
 		assertTrue(((RadioButton) ac.findViewById(R.id.rbSingle)).isChecked());
+		// best names are those whose grids are lucky for the surname asked
+		((EditText) ac.findViewById(R.id.txtFirstName)).setText("欧阳");
+		click(R.id.ll_switch);
+		NameListInfo ouyang = getNames();
+		assertTrue(names(ouyang), ouyang.isBestName && !ouyang.list.isEmpty());
+		assertNotEquals(names(info), names(ouyang));
 	}
 
 	@Test

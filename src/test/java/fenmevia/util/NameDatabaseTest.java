@@ -52,7 +52,7 @@ public class NameDatabaseTest {
 		assertEquals(17, kanxi.getWordInfo("阳").count);
 		assertEquals(23, kanxi.getWordInfo("兰").count);
 		// A character the table lacks falls back to water and the dictionary strokes (none here).
-		KanxiDict.KanxiWordInfo none = kanxi.getWordInfo("钱");
+		KanxiDict.KanxiWordInfo none = kanxi.getWordInfo("鑫");
 		assertEquals("水", none.element);
 		assertEquals(0, none.count);
 	}
@@ -65,7 +65,7 @@ public class NameDatabaseTest {
 		assertEquals("女", hao.Bushou);
 		assertEquals("优点多的，使人满意的。\n喜爱", hao.Explain);
 		assertEquals(11, WordDictionary.GetWordInfo("張", c).Stroke);
-		WordDictionary.WordInfo none = WordDictionary.GetWordInfo("钱", c);
+		WordDictionary.WordInfo none = WordDictionary.GetWordInfo("鑫", c);
 		assertEquals(0, none.Stroke);
 		assertNull(none.Py);
 	}
