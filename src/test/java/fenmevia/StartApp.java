@@ -27,9 +27,10 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (README, "Start the app"), not a test: `mvn -B -q test -Dtest=StartApp
- * [-Dstart.activity=CLASS]`. Starts the stand-in servers, then the app as a phone does (the
- * application class, then the launcher fenmevia.ui.AcLogo or the activity named), follows the
- * screens it opens, writes target/start.png and prints the visible text.
+ * [-Dstart.activity=CLASS] [-Dstart.click=ID,...]`. Starts the stand-in servers, then the app as a
+ * phone does (the application class, then the launcher fenmevia.ui.AcLogo or the activity named),
+ * follows the screens it opens, taps the views named, writes target/start.png and prints the
+ * visible text.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,17 +40,12 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		startServers();
-		Activity activity = Robolectric.buildActivity(activityClass(System.getProperty("start.activity", "fenmevia.ui.AcLogo"))).setup().get();
-		// a screen that finishes and opens another one (the splash) is followed; a screen that opens
-		// nothing for 5 s is the one shown, its background work (the update check) done by then
-		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
-			ShadowLooper.idleMainLooper();
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null && activity.isFinishing()) {
-				activity = Robolectric.buildActivity(activityClass(next.getComponent().getClassName()), next).setup().get();
-				end = System.currentTimeMillis() + 5000;
-			} else {
-				Thread.sleep(100);
+		Activity activity = follow(Robolectric.buildActivity(activityClass(System.getProperty("start.activity", "fenmevia.ui.AcLogo"))).setup().get(), false);
+		// -Dstart.click=id[,id...]: the views tapped in turn, each on the screen shown by then
+		for (String id : System.getProperty("start.click", "").split(",")) {
+			if (!id.isEmpty()) {
+				activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
+				activity = follow(activity, true);
 			}
 		}
 		View decor = activity.getWindow().getDecorView();
@@ -65,13 +61,11 @@ public class StartApp {
 		printText(decor);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
+			// drawn at the size its window was laid out to
 			View d = dialog.getWindow().getDecorView();
-			d.measure(View.MeasureSpec.makeMeasureSpec(w * 9 / 10, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
-			d.layout(0, 0, d.getMeasuredWidth(), d.getMeasuredHeight());
 			canvas.drawColor(Color.argb(128, 0, 0, 0));
 			canvas.save();
-			canvas.translate((w - d.getMeasuredWidth()) / 2f, (h - d.getMeasuredHeight()) / 2f);
+			canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
 			d.draw(canvas);
 			canvas.restore();
 			System.out.println("==== dialog:");
@@ -82,6 +76,25 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("==== picture: " + png.getAbsolutePath());
+	}
+
+	/**
+	 * A screen that opens another one is followed when it finishes (the splash), or always after a
+	 * tap; a screen that opens nothing for 5 s is the one shown, its background work (the update
+	 * check) done by then.
+	 */
+	private static Activity follow(Activity activity, boolean always) throws Exception {
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+			ShadowLooper.idleMainLooper();
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null && (always || activity.isFinishing())) {
+				activity = Robolectric.buildActivity(activityClass(next.getComponent().getClassName()), next).setup().get();
+				end = System.currentTimeMillis() + 5000;
+			} else {
+				Thread.sleep(100);
+			}
+		}
+		return activity;
 	}
 
 	private static Class<? extends Activity> activityClass(String name) throws ClassNotFoundException {

@@ -3,6 +3,7 @@ package fenmevia.myview;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -47,6 +48,7 @@ public class DateSelectorTime extends Dialog {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.date_time_selector_view);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		tvTitle = (TextView) findViewById(R.id.tv_title);
 		cbLunar = (CheckBox) findViewById(R.id.tv_date_type);
 		npYear = (NumberPicker) findViewById(R.id.np_year);

@@ -476,9 +476,9 @@ public class AcNameList extends BaseActivity {
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					iv_collection.setVisibility(View.VISIBLE);
-					iv_layout.setVisibility(View.VISIBLE);
-					iv_search.setVisibility(View.VISIBLE);
+					((View) iv_collection.getParent()).setVisibility(View.VISIBLE);
+					((View) iv_layout.getParent()).setVisibility(View.VISIBLE);
+					((View) iv_search.getParent()).setVisibility(View.VISIBLE);
 					ll_search.setVisibility(View.GONE);
 				}
 			});
@@ -500,9 +500,9 @@ public class AcNameList extends BaseActivity {
 			ll_search.startAnimation(animation);
 			// Icons are swapped at the start so the bar is visible while it grows; the keyboard
 			// waits until the animation ends.
-			iv_search.setVisibility(View.GONE);
-			iv_layout.setVisibility(View.GONE);
-			iv_collection.setVisibility(View.GONE);
+			((View) iv_search.getParent()).setVisibility(View.GONE);
+			((View) iv_layout.getParent()).setVisibility(View.GONE);
+			((View) iv_collection.getParent()).setVisibility(View.GONE);
 			ll_search.setVisibility(View.VISIBLE);
 
 			scaleAnimation.setAnimationListener(new Animation.AnimationListener() {

@@ -119,7 +119,7 @@ public class AcOpenIntroduce extends BaseActivity {
                 }
             });
         } else {
-            view.findViewById(R.id.iv_button).setVisibility(View.GONE);
+            ((View) view.findViewById(R.id.iv_button).getParent()).setVisibility(View.GONE);
             view.findViewById(R.id.ll_checkbox).setVisibility(View.GONE);
         }
         return view;

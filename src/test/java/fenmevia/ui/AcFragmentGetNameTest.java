@@ -69,6 +69,8 @@ public class AcFragmentGetNameTest {
 		click(R.id.rbGirl);
 		click(R.id.rbSingle);
 		click(R.id.txtBirthday);
+		// the picker takes the screen's width, so its title, 4 pickers and buttons show whole
+		assertEquals(ac.getResources().getDisplayMetrics().widthPixels, ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		String birth = ((Button) ac.findViewById(R.id.txtBirthday)).getText().toString();
 		assertTrue(birth, birth.startsWith("1989年") && birth.endsWith("(农历)"));

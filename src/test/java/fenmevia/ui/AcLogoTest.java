@@ -57,7 +57,7 @@ public class AcLogoTest {
 		pager.setCurrentItem(4, false);
 		View last = null;
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).findViewById(R.id.iv_button).getVisibility() == View.VISIBLE) {
+			if (pager.getChildAt(i).findViewById(R.id.iv_button).isShown()) {
 				assertEquals(null, last); // the start button is on one page only
 				last = pager.getChildAt(i);
 			}

@@ -72,7 +72,7 @@ public class AcTodayOption extends BaseActivity {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				if (convertView == null) {
-					convertView = View.inflate(AcTodayOption.this, R.layout.dailyluck_setting_member_item, null);
+					convertView = getLayoutInflater().inflate(R.layout.dailyluck_setting_member_item, parent, false);
 				}
 				final Member member = members.get(position);
 				((TextView) convertView.findViewById(R.id.tv_member_name)).setText(member.name);

@@ -39,6 +39,7 @@ public class AcTodayOptionTest {
 		list.measure(0, 0);
 		list.layout(0, 0, 1000, 2000);
 		View row = list.getChildAt(0);
+		assertEquals((int) (52 * ac.getResources().getDisplayMetrics().density), row.getHeight());
 		assertEquals("阿甲", ((TextView) row.findViewById(R.id.tv_member_name)).getText().toString());
 		row.findViewById(R.id.tv_ispush).performClick();
 		assertFalse(DailyLuckData.getMemberAll(ctx).get(0).isPush);
