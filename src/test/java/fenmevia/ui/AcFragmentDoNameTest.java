@@ -2,13 +2,16 @@ package fenmevia.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Date;
 
+import fenmevia.qiming.FullScreenAd;
 import fenmevia.qiming.R;
+import fenmevia.ui.ad.AdUtil;
 import fenmevia.util.NameDatabaseTest;
 
 /** The score-a-name form, the main screen's second tab, hosted alone. */
@@ -40,15 +46,31 @@ public class AcFragmentDoNameTest {
 	@Test
 	public void scoresAFullNameByButtonAndByEnter() {
 		host();
+		AdUtil.run(ac);
 		txtName.setText("欧阳明月");
 		ac.findViewById(R.id.rbGirl).performClick();
 		ac.findViewById(R.id.btnDoName).performClick();
+		// the cover ad is started last, above the result: it leaves after its Duration, and a tap
+		// opens its target
+		Intent cover = shadowOf(ac).getNextStartedActivity();
+		assertEquals(FullScreenAd.class.getName(), cover.getComponent().getClassName());
 		Intent next = shadowOf(ac).getNextStartedActivity();
 		assertEquals(AcNameConcluExplain.class.getName(), next.getComponent().getClassName());
 		assertEquals("欧阳", next.getStringExtra("firstName"));
 		assertEquals("明月", next.getStringExtra("name"));
 		assertEquals(0, next.getIntExtra("gender", 1));
 		assertNull(next.getSerializableExtra("lunar"));
+		FullScreenAd ad = Robolectric.buildActivity(FullScreenAd.class, cover).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(ad.isFinishing());
+		ad = Robolectric.buildActivity(FullScreenAd.class, cover).setup().get();
+		ImageView image = (ImageView) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(R.drawable.ad_cover, shadowOf(image.getDrawable()).getCreatedFromResId());
+		image.performClick();
+		Intent target = shadowOf(ad).getNextStartedActivity();
+		assertEquals(AcWebView.class.getName(), target.getComponent().getClassName());
+		assertEquals("http://www.fortune-service.example:9998/Home/Entrance", target.getStringExtra(AcWebView.EXTRA_URL));
+		assertTrue(ad.isFinishing());
 
 		// Enter sends the same gender and date as the button
 		ac.findViewById(R.id.txtBirthday).performClick();

@@ -21,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import fenmevia.qiming.FullScreenAd;
 import fenmevia.qiming.R;
+import fenmevia.ui.ad.AdUtil;
 import fenmevia.ui.paper.AcCategoryPaper;
 import fenmevia.util.NameItemInfo;
 import fenmevia.util.NameDatabaseTest;
@@ -48,6 +50,8 @@ public class AcFragmentGetNameTest {
 	NameListInfo getNames() throws Exception {
 		click(R.id.btnGetName);
 		AcNameListTest.waitFor(() -> shadowOf(ac).peekNextStartedActivity() != null);
+		// the cover ad is started last, above the list
+		assertEquals(FullScreenAd.class.getName(), shadowOf(ac).getNextStartedActivity().getComponent().getClassName());
 		Intent next = shadowOf(ac).getNextStartedActivity();
 		assertEquals(AcNameList.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("isFirst", false));
@@ -64,6 +68,7 @@ public class AcFragmentGetNameTest {
 	public void getsBestNamesForASurnameAndBirthDateAndTheFormComesBack() throws Exception {
 		NameServer.start();
 		NameDatabaseTest.installDb(RuntimeEnvironment.getApplication());
+		AdUtil.run(RuntimeEnvironment.getApplication());
 		host();
 		((EditText) ac.findViewById(R.id.txtFirstName)).setText("李");
 		click(R.id.rbGirl);

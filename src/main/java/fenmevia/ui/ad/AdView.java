@@ -59,7 +59,7 @@ public class AdView extends FrameLayout {
 			iv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					onAdClick(ad);
+					onAdClick(getContext(), ad);
 				}
 			});
 			views.add(iv);
@@ -94,8 +94,7 @@ public class AdView extends FrameLayout {
 	/**
 	 * 下载和打开交给系统，到市场打开时 TargetUrl 是包名，内置浏览器用 AcWebView。
 	 */
-	void onAdClick(AdInfo ad) {
-		Context c = getContext();
+	public static void onAdClick(Context c, AdInfo ad) {
 		try {
 			switch (ad.Action) {
 				case AdInfo.ACTION_OPEN_MARKET:

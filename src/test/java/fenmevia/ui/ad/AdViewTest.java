@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -18,12 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import fenmevia.ad.AdInfo;
-import fenmevia.qiming.FullScreenAd;
 import fenmevia.qiming.R;
 import fenmevia.ui.AcWebView;
 
@@ -82,21 +78,5 @@ public class AdViewTest {
 		ImageView only = (ImageView) p.getChildAt(0);
 		assertEquals(R.drawable.ad_default_f, shadowOf(only.getDrawable()).getCreatedFromResId());
 		assertFalse(only.performClick());
-	}
-
-	@Test
-	public void coverAdShowsTheShippedCoverScreenItemForItsDuration() {
-		ac = Robolectric.setupActivity(Activity.class);
-		AdUtil.run(ac);
-		FullScreenAd.load(ac);
-		FullScreenAd.show(ac);
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing());
-		ImageView iv = (ImageView) ((android.view.ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals(R.drawable.ad_cover, shadowOf(iv.getDrawable()).getCreatedFromResId());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertFalse(d.isShowing());
-		for (AdInfo banner : AdUtil.getAdInfo(ac))
-			assertEquals(AdInfo.BANNER, banner.Type);
 	}
 }
