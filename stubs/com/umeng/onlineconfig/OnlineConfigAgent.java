@@ -1,27 +1,38 @@
 // Stand-in for the Umeng online config SDK (com.umeng.onlineconfig.OnlineConfigAgent): there is no
-// config server, so no parameter is ever set and getConfigParams answers "" for every key.
+// config server, so updateOnlineConfig reads the parameters from the settings file
+// stubs/online-config.properties, and getConfigParams answers them ("" for a key the file does not set).
 package com.umeng.onlineconfig;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
 
 public class OnlineConfigAgent {
 
+	public static final File SETTINGS = new File("stubs/online-config.properties");
 	private static final OnlineConfigAgent instance = new OnlineConfigAgent();
-	private final Map<String, String> params = new HashMap<String, String>();
+	private final Properties params = new Properties();
 
 	public static OnlineConfigAgent getInstance() {
 		return instance;
 	}
 
-	/** Would fetch the parameters from the server; none is reachable, so they stay empty. */
 	public void updateOnlineConfig(Context context) {
+		try (Reader in = new InputStreamReader(new FileInputStream(SETTINGS), StandardCharsets.UTF_8)) {
+			params.clear();
+			params.load(in);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public String getConfigParams(Context context, String key) {
-		String value = params.get(key);
-		return value == null ? "" : value;
+		return params.getProperty(key, "");
 	}
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 import fenmevia.qiming.R;
+import fenmevia.qiming.download.DownloadApkService;
 import fenmevia.utilies.Utilities;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,11 +65,20 @@ public class AcLogoTest {
 			}
 		}
 		View start = last.findViewById(R.id.iv_button);
-		// the calendar offer is off while the online parameter IsLogoPushJiLi is unset
-		assertEquals(View.INVISIBLE, last.findViewById(R.id.ll_checkbox).getVisibility());
+		// the online parameter IsLogoPushJiLi offers the calendar app, unticked off wifi
+		CheckBox offer = (CheckBox) last.findViewById(R.id.checkbox);
+		assertTrue(last.findViewById(R.id.ll_checkbox).isShown());
+		assertFalse(offer.isChecked());
+		last.findViewById(R.id.ll_checkbox).performClick();
+		assertTrue(offer.isChecked());
 		start.performClick();
 		assertEquals(AcMain.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(start.isEnabled());
 		assertTrue(guide.isFinishing());
+
+		// the ticked offer downloads the app from LogoDownloadURL
+		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals("http://downloads.example:8897/Files/app/fenmevia.calendar.apk",
+				((DownloadApkService.DownloadInfo) download.getSerializableExtra("downloadInfo")).url);
 	}
 }

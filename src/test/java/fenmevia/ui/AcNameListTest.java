@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -147,8 +148,29 @@ public class AcNameListTest {
 	}
 
 	@Test
-	public void searchFindsNamesHoldingACharacterAndRefusesOtherInput() throws Exception {
+	public void searchAndPagesAfterFiveWaitForTheGoodCommentThenTheSearchFindsNames() throws Exception {
 		open(request(1, "", false));
+		// unpaid, with the online parameter IsGoodComment on: search and page 6 ask for a good comment
+		click(R.id.iv_search);
+		assertEquals(View.GONE, ac.findViewById(R.id.ll_search).getVisibility());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnNext).performClick();
+		final String page1 = first();
+		click(R.id.btnFifth);
+		waitFor(() -> !first().equals(page1));
+		final String page5 = first();
+		click(R.id.btnPageDown);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(page5, first());
+		// the code's own good-comment path: the market opened, back after 6 s
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnCommand).performClick();
+		Intent market = shadowOf(ac).getNextStartedActivityForResult().intent;
+		assertEquals("market://details?id=fenmevia.qiming", market.getDataString());
+		Thread.sleep(6000);
+		shadowOf(ac).receiveResult(market, Activity.RESULT_CANCELED, null);
+		assertEquals(ac.getString(R.string.thanks_good_comment), ShadowToast.getTextOfLatestToast());
+		click(R.id.btnPageDown);
+		waitFor(() -> !first().equals(page5));
+
 		click(R.id.iv_search);
 		assertEquals(View.VISIBLE, ac.findViewById(R.id.ll_search).getVisibility());
 		EditText search = (EditText) ac.findViewById(R.id.et_search);
