@@ -20,8 +20,6 @@ import fenmevia.today.ValueType;
 
 public final class DailyLuckServer {
 	public static final int PORT = 8997;
-	/** Requests answered so far (tests read it to see whether the app asked at all). */
-	public static int requests;
 
 	private DailyLuckServer() {
 	}
@@ -31,7 +29,6 @@ public final class DailyLuckServer {
 	}
 
 	private static synchronized void serve(HttpExchange ex) throws IOException {
-		requests++;
 		Map<String, String> q = StubServer.query(ex);
 		SimpleDateFormat hour = new SimpleDateFormat("yyyy-MM-dd HH", Locale.getDefault());
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());

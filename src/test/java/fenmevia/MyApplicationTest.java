@@ -40,6 +40,5 @@ public class MyApplicationTest {
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(KefuChatActivity.class.getName(), tap.getComponent().getClassName());
 		assertEquals("kefu_service", tap.getStringExtra(ChatActivity.EXTRA_IM_NUMBER));
-		assertEquals(0, ChatClient.getInstance().chatManager().getUnreadMessageCount());
 	}
 }

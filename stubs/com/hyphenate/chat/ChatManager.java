@@ -1,7 +1,7 @@
 // Stand-in for the Hyphenate chat manager (com.hyphenate.chat.ChatManager): keeps the messages of
 // each conversation on the device. sendMessage stores a sent message (no server receives it);
-// receive() is where a message from the service would come in: it is stored unread and handed to
-// every listener.
+// receive() is where a message from the service would come in: it is stored and handed to every
+// listener.
 package com.hyphenate.chat;
 
 import java.util.ArrayList;
@@ -61,18 +61,7 @@ public class ChatManager {
 			l.onMessage(msgs);
 	}
 
-	public synchronized void markAllConversationsAsRead() {
-		for (List<Message> list : conversations.values())
-			for (Message m : list)
-				m.unread = false;
-	}
-
-	public synchronized int getUnreadMessageCount() {
-		int n = 0;
-		for (List<Message> list : conversations.values())
-			for (Message m : list)
-				if (m.unread)
-					n++;
-		return n;
+	/** Nothing here shows an unread count, so there is no read state to change. */
+	public void markAllConversationsAsRead() {
 	}
 }

@@ -12,7 +12,6 @@ public class Message {
 	private final String from;
 	private final String to;
 	private OrderInfo order;
-	boolean unread;
 
 	private Message(String text, String from, String to) {
 		this.text = text;
@@ -27,9 +26,7 @@ public class Message {
 
 	/** A message that arrives from the IM number {@code from}. */
 	public static Message createTxtReceiveMessage(String text, String from) {
-		Message message = new Message(text, from, null);
-		message.unread = true;
-		return message;
+		return new Message(text, from, null);
 	}
 
 	public void addContent(OrderInfo order) {
@@ -50,10 +47,6 @@ public class Message {
 
 	public String getFrom() {
 		return from;
-	}
-
-	public String getTo() {
-		return to;
 	}
 
 	/** The conversation's other side: the sender of a received message, else the receiver. */

@@ -16,8 +16,6 @@ public class PushAgent {
 	private static PushAgent instance;
 	private final Context context;
 	private Class<?> serviceClass;
-	private boolean debug;
-	private boolean started;
 
 	private PushAgent(Context context) {
 		this.context = context.getApplicationContext();
@@ -31,7 +29,6 @@ public class PushAgent {
 	}
 
 	public void setDebugMode(boolean on) {
-		debug = on;
 	}
 
 	public void setPushIntentServiceClass(Class<?> cls) {
@@ -48,8 +45,8 @@ public class PushAgent {
 		callback.onSuccess(token);
 	}
 
+	/** Nothing to start: messages come only through deliver. */
 	public void onAppStart() {
-		started = true;
 	}
 
 	/** A push message arrived: its body goes to the registered service class. */

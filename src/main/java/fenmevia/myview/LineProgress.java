@@ -36,10 +36,6 @@ public class LineProgress extends View {
 		invalidate();
 	}
 
-	public String getText() {
-		return text;
-	}
-
 	public void setProgressColor(int progressColor) {
 		this.progressColor = progressColor;
 		invalidate();
@@ -51,17 +47,9 @@ public class LineProgress extends View {
 		invalidate();
 	}
 
-	public float getAmount() {
-		return amount;
-	}
-
 	public void setSuffix(String suffix) {
 		this.suffix = suffix;
 		invalidate();
-	}
-
-	public String getSuffix() {
-		return suffix;
 	}
 
 	public void startAnim() {

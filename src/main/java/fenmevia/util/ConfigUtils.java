@@ -18,7 +18,7 @@ public class ConfigUtils {
 	public static final String FILE_FAVORITE_NAME="file_favorite_name";
 	public static final String FILE_AD_RECORD="file_ad_record";
 	
-	public static final String DB_NAME = fenmevia.ui.Config.DB_NAME; // one database name for every reader
+	public static final String DB_NAME = "one_name";
 	public static final String PORTAIT_FILE_NAME = "/sdcard/fenmevia/portait.jpg";
 	public static final String PANDORA_PATH = "/sdcard/fenmevia Share/";
 	public static final String PORTAIT_PATH = "/sdcard/fenmevia/";

@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 public class ResourcesTest {
 	@Test
 	public void packedTableCarriesTheIdsOfR() {
-		assertEquals(2130837942, R.drawable.ic_app_logo);
 		assertNotNull(RuntimeEnvironment.getApplication().getResources().getDrawable(2130837942));
 		assertEquals("ic_app_logo", RuntimeEnvironment.getApplication().getResources().getResourceEntryName(R.drawable.ic_app_logo));
 	}

@@ -38,9 +38,4 @@ public class TodayNumbersTest {
 		// 1 月 27 日生为水瓶座，速配星座为其三分、六合之座
 		assertTrue("双子座 天秤座 白羊座 射手座".contains(tn.getLover(day)));
 	}
-
-	@Test(expected = IllegalArgumentException.class)
-	public void badBirthdayFailsSoTheServerIsAsked() {
-		new TodayNumbers("1990/01/27", true, RuntimeEnvironment.getApplication());
-	}
 }

@@ -6,19 +6,18 @@ import java.io.Serializable;
 
 public class OrderInfo implements Serializable {
 
-	private String title, orderTitle, price, desc, imageUrl, itemUrl;
+	private String title, orderTitle, price, desc;
 
 	public OrderInfo title(String s) { title = s; return this; }
 	public OrderInfo orderTitle(String s) { orderTitle = s; return this; }
 	public OrderInfo price(String s) { price = s; return this; }
 	public OrderInfo desc(String s) { desc = s; return this; }
-	public OrderInfo imageUrl(String s) { imageUrl = s; return this; }
-	public OrderInfo itemUrl(String s) { itemUrl = s; return this; }
+	/** The card here shows no picture and links nowhere: the image and item addresses are not kept. */
+	public OrderInfo imageUrl(String s) { return this; }
+	public OrderInfo itemUrl(String s) { return this; }
 
 	public String getTitle() { return title; }
 	public String getOrderTitle() { return orderTitle; }
 	public String getPrice() { return price; }
 	public String getDesc() { return desc; }
-	public String getImageUrl() { return imageUrl; }
-	public String getItemUrl() { return itemUrl; }
 }

@@ -44,9 +44,9 @@ public class AcFateInput extends BaseActivity{
 			UserInfo user = UserLocal.ReadUser(this);
 			gender = user.Gender;
 			// Uses the stored solar birthday when present, otherwise converts the saved Birthday
-			// to solar; with neither, the default birthday stays.
+			// to solar.
 			if(user.solarBirthday == null){
-				birthday = user.Birthday == null ? birthday : DateUtils.toSolarDate(user.Birthday);
+				birthday = DateUtils.toSolarDate(user.Birthday);
 			}else{
 				birthday = user.solarBirthday;
 			}

@@ -33,10 +33,6 @@ public class PyramidView extends View {
 		invalidate();
 	}
 
-	public String getTopString() {
-		return topString;
-	}
-
 	public void setBottomString(String bottomString) {
 		this.bottomString = bottomString;
 		invalidate();
@@ -46,10 +42,6 @@ public class PyramidView extends View {
 		this.num = num;
 		shown = num;
 		invalidate();
-	}
-
-	public int getNum() {
-		return num;
 	}
 
 	public void startAnim() {

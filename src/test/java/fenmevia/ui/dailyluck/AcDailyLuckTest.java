@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
@@ -32,6 +33,7 @@ import fenmevia.myview.LineProgress;
 import fenmevia.qiming.R;
 import fenmevia.today.TodayNumbers;
 import fenmevia.ui.Config;
+import fenmevia.ui.fate.AcFateTest;
 import fenmevia.ui.dailyluck.DailyLuckData.Member;
 
 @RunWith(RobolectricTestRunner.class)
@@ -168,8 +170,7 @@ public class AcDailyLuckTest {
 		assertEquals("切换圆环图", text(ac, R.id.tv_progress_type));
 		assertFalse(AcDailyLuck.getShowType(ctx));
 		LineProgress bar = (LineProgress) ((ViewGroup) ((ViewGroup) line).getChildAt(0)).getChildAt(0);
-		assertEquals("综合指数", bar.getText());
-		assertEquals(70f, bar.getAmount(), 0);
+		assertEquals(Arrays.asList("综合指数", "70%"), AcFateTest.drawn(bar));
 
 		((View) ac.findViewById(R.id.cb_money).getParent()).performClick();
 		LineData data = (LineData) ((LineChart) ac.findViewById(R.id.lc_lineChart)).getData();

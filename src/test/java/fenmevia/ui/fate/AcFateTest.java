@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +21,9 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,6 +58,19 @@ public class AcFateTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The texts a drawn view shows, in the order it draws them. */
+	public static List<String> drawn(View v) {
+		final List<String> texts = new ArrayList<String>();
+		v.layout(0, 0, 600, 400);
+		v.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		});
+		return texts;
 	}
 
 	@Test
@@ -105,7 +123,8 @@ public class AcFateTest {
 				assertEquals(gender == 0, intent.getBooleanExtra("isFemale", false));
 				AcBigAnalyze big = Robolectric.buildActivity(AcBigAnalyze.class, intent).setup().get();
 				PyramidView pyramid = (PyramidView) big.findViewById(R.id.pyramidView);
-				assertEquals("你的" + kinds[type] + "比全国" + pyramid.getNum() + "%的人要好", pyramid.getTopString());
+				String top = drawn(pyramid).get(0);
+				assertTrue(top, top.matches("你的" + kinds[type] + "比全国\\d+%的人要好"));
 				String explain = text(big, R.id.tv_explain);
 				assertTrue(explain, explain.startsWith("　　") && !explain.contains("null") && explain.length() > 6);
 				if (type < 6)
@@ -117,7 +136,7 @@ public class AcFateTest {
 					View career = ((LinearLayout) select).getChildAt(1);
 					career.performClick();
 					assertFalse(career.isEnabled());
-					assertTrue(pyramid.getTopString().startsWith("你的事业"));
+					assertTrue(drawn(pyramid).get(0).startsWith("你的事业"));
 				}
 			}
 		}
@@ -136,9 +155,9 @@ public class AcFateTest {
 			int[] ids = {R.id.lp_progress1, R.id.lp_progress2, R.id.lp_progress3};
 			for (int i = 0; i < 3; i++) {
 				LineProgress bar = (LineProgress) mate.findViewById(ids[i]);
-				assertEquals(bars[gender][i], bar.getText());
-				assertTrue(bar.getAmount() >= 60 && bar.getAmount() < 100);
-				assertTrue(bar.getSuffix().matches("\\(.+\\)"));
+				List<String> shown = drawn(bar);
+				assertEquals(bars[gender][i], shown.get(0));
+				assertTrue(shown.get(1), shown.get(1).matches("[6-9]\\d\\(.+\\)"));
 			}
 			assertTrue(text(mate, R.id.tv_explain).length() > 4);
 		}

@@ -11,11 +11,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.hyphenate.chat.ChatClient;
+import com.hyphenate.chat.Message;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import fenmevia.paper.PaperInfo;
 import fenmevia.qiming.R;
 import fenmevia.ui.SuperImageView;
+import fenmevia.ui.kefu.KefuChatActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AcPaperTest {
@@ -176,5 +182,46 @@ public class AcPaperTest {
 		assertEquals(R.layout.paper_notification_view, nm.getNotification(2).contentView.getLayoutId());
 		assertEquals(R.layout.paper_notification_hide_view, nm.getNotification(4).contentView.getLayoutId());
 		assertNull(ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void otherContactsDialAndCopyTheWeixin() {
+		AcPaper ac = open(1);
+		ac.findViewById(R.id.tvOther).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.tv_tel).performClick();
+		Intent dial = shadowOf(ac).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:15500000000", dial.getDataString());
+		assertFalse(dialog.isShowing());
+
+		ac.findViewById(R.id.tvOther).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_weixin).performClick();
+		ClipboardManager cm = (ClipboardManager) ac.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(ac.getString(R.string.paper_other_contact_weixin), cm.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	@Test
+	public void onlineServiceOpensTheChatWithTheTalismansOrderCardSent() {
+		AcPaper ac = open(1);
+		ac.findViewById(R.id.tv_kefu_online).performClick();
+		Intent started = shadowOf(ac).getNextStartedActivity();
+		assertEquals(KefuChatActivity.class.getName(), started.getComponent().getClassName());
+
+		KefuChatActivity chat = Robolectric.buildActivity(KefuChatActivity.class, started).setup().get();
+		List<Message> sent = ChatClient.getInstance().chatManager().getMessages("support@mail.example");
+		Message last = sent.get(sent.size() - 1);
+		assertEquals("招财符", last.getOrder().getOrderTitle());
+		assertTrue(shows(chat.getWindow().getDecorView(), last.getOrder().getDesc()));
+	}
+
+	private static boolean shows(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text))
+			return true;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				if (shows(((ViewGroup) v).getChildAt(i), text))
+					return true;
+		return false;
 	}
 }

@@ -82,9 +82,7 @@ public class LineChart extends View {
 	}
 
 	public void setDescription(String description) { this.description = description; }
-	public String getDescription() { return description; }
 	public void setNoDataText(String text) { noDataText = text; }
-	public String getNoDataText() { return noDataText; }
 	public void setTouchEnabled(boolean on) { touchEnabled = on; }
 	public void setDragDecelerationFrictionCoef(float coef) { dragFriction = coef; }
 	public void setDragEnabled(boolean on) { dragEnabled = on; }
