@@ -75,7 +75,7 @@ public final class NameServer {
 		int end = Integer.parseInt(q.getOrDefault("endIndex", "-1"));
 		String contain = q.getOrDefault("Contain", "");
 		boolean best = Boolean.parseBoolean(q.getOrDefault("IsBestName", "false"));
-		int[] surname = best ? strokes(q.getOrDefault("FirstName", "")) : null;
+		int[] surname = best ? FiveUtils.strokes(new KanxiDict(MyApplication.getInstance()), q.getOrDefault("FirstName", "")) : null;
 		Map<String, Boolean> lucky = new HashMap<>();
 		List<String> fits = new ArrayList<>();
 		for (String e : q.getOrDefault("Elements", "").split("#")) {
@@ -113,16 +113,6 @@ public final class NameServer {
 					.append("\" EL=\"").append(col(n, 5, "")).append("\" PH=\"").append(col(n, 4, "#")).append("\"/>");
 		}
 		StubServer.reply(ex, xml.append("</Names>").toString());
-	}
-
-	/** The surname's Kangxi strokes, as the app's score screen reads them. */
-	private static int[] strokes(String surname) {
-		KanxiDict dict = new KanxiDict(MyApplication.getInstance());
-		int[] count = new int[surname.length()];
-		for (int i = 0; i < count.length; i++) {
-			count[i] = dict.getWordInfo(surname.substring(i, i + 1)).count;
-		}
-		return count;
 	}
 
 	/** 人格 and 总格 lucky and the three talents 吉, as AcNameConcluExplain.getMark counts them. */

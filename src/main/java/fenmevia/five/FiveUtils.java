@@ -78,7 +78,8 @@ public class FiveUtils {
 		return getFiveGe(strokes(dict, surname), strokes(dict, name));
 	}
 
-	private static int[] strokes(KanxiDict dict, String word) {
+	/** 每个字的康熙笔画 */
+	public static int[] strokes(KanxiDict dict, String word) {
 		int[] count = new int[word.length()];
 		for (int i = 0; i < count.length; i++) {
 			count[i] = dict.getWordInfo(word.substring(i, i + 1)).count;
