@@ -155,7 +155,9 @@ public class AcGetImage extends BaseActivity{
 		    	  intent.putExtra("return-data", false);
 		    	  intent.putExtra("outputPath",tempPo);
 		    	  startActivityForResult(intent, CROP_IMAGE);
-		      } 
+		      } else {
+		    	  finish();
+		      }
 		      
 		    } catch (Exception e) {
 		    	e.printStackTrace();
@@ -188,6 +190,8 @@ public class AcGetImage extends BaseActivity{
 		    	   intent.putExtra("return-data", false);
 		    	   intent.putExtra("outputPath",tempPo);
 		    	   startActivityForResult(intent, CROP_IMAGE);
+			   } else {
+				   finish();
 			   }
 		   }else if(requestCode == CROP_IMAGE && resultCode == RESULT_OK){//裁剪图片成功后
 			   System.out.println("=======" + tempPo);

@@ -34,7 +34,7 @@ public class UserUtils {
 	public static final String GET_PASSWORD_URL = BASE_URL+"WebXmlSources/GetPassword.aspx?User=%s&Email=%s";
 	
 	public static LoginUserInfo GetUserInfo(String name,String password,Context c){
-		String url = String.format(LOGIN_URL, URLEncoder.encode(name),password );
+		String url = String.format(LOGIN_URL, URLEncoder.encode(name),URLEncoder.encode(password) );
 		System.out.println("登陆链接--->"+String.format(LOGIN_URL, URLEncoder.encode(name),"***"));
 		String strRet = Internet.GetStringFromServer(url, c);
 		LoginUserInfo info = new LoginUserInfo();
@@ -67,7 +67,7 @@ public class UserUtils {
 		String strBirthday = dd.format(user.solarBirthday); 
 		String strGender = String.valueOf(user.Gender);
 		
-		String strUrl = String.format(REGISTER_URL, URLEncoder.encode(user.User),user.Password,URLEncoder.encode(strBirthday),
+		String strUrl = String.format(REGISTER_URL, URLEncoder.encode(user.User),URLEncoder.encode(user.Password),URLEncoder.encode(strBirthday),
 				strGender,"false");
 		
 		String strRet = Internet.GetStringFromServer(strUrl, c);
@@ -85,7 +85,7 @@ public class UserUtils {
 	}
 	
 	public static int ChangePassword(UserInfo user,String newPassword,Context c){
-		String url = String.format(CHANGE_PASSWORD_URL, URLEncoder.encode(user.User),user.Password,newPassword);
+		String url = String.format(CHANGE_PASSWORD_URL, URLEncoder.encode(user.User),URLEncoder.encode(user.Password),URLEncoder.encode(newPassword));
 		
 		String strRet = Internet.GetStringFromServer(url, c);
 		System.out.println("修改 链接-->"+String.format(CHANGE_PASSWORD_URL, URLEncoder.encode(user.User),"***","***"));
@@ -101,7 +101,7 @@ public class UserUtils {
 	}
 	
 	public static int GetPassword(String name,String email,Context c){
-		String url = String.format(GET_PASSWORD_URL, URLEncoder.encode(name),email);
+		String url = String.format(GET_PASSWORD_URL, URLEncoder.encode(name),URLEncoder.encode(email));
 		
 		String strRet = Internet.GetStringFromServer(url, c);
 		System.out.println("找回密码 链接-->"+url);
@@ -132,8 +132,11 @@ public class UserUtils {
 			/*****************保存头像**********************************************************/
 			String file = UserLocal.GetUserPortraitFileName(ui.User);
 			FileOutputStream b = new FileOutputStream(file);
-			b.write(buf);
-			b.close();
+			try {
+				b.write(buf);
+			} finally {
+				b.close();
+			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		} 
@@ -158,7 +161,7 @@ public class UserUtils {
 		String strBirthday = dd.format(ui.solarBirthday); 
 		String strGender = String.valueOf(ui.Gender);
 		String hasPortrait = portraitFile==null?"false":"true";
-		String strUrl = String.format(MODIFY_URL,URLEncoder.encode(ui.User),ui.Password,URLEncoder.encode(ui.NickName),
+		String strUrl = String.format(MODIFY_URL,URLEncoder.encode(ui.User),URLEncoder.encode(ui.Password),URLEncoder.encode(ui.NickName),
 				URLEncoder.encode(ui.RealName),URLEncoder.encode(ui.Email),URLEncoder.encode(ui.Address),URLEncoder.encode(strBirthday),
 				strGender,URLEncoder.encode(ui.Mobile),URLEncoder.encode(ui.QQ),String.valueOf(ui.Marriage),hasPortrait);
 		if(isBak){
@@ -204,6 +207,7 @@ public class UserUtils {
 				ret = 100;
 			}   
         }
+		httpclient.getConnectionManager().shutdown();
 
 		return ret;
 	}

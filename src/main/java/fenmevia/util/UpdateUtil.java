@@ -28,7 +28,7 @@ public class UpdateUtil {
 	private Context context;
 	private boolean isAuto;
 	private int versionCode;
-	private UpdateInfo updateInfo;
+	private UpdateInfo updateInfo = new UpdateInfo();
 	private static String file_name = "UpdateCode";
 	private static String updateCode = "updateCode";
 	private ProgressDialog progressDialog;

@@ -55,9 +55,10 @@ public class UserUtilsTest {
 		ui.Password = "wrong";
 		assertEquals(4, UserUtils.ChangePassword(ui, "pw2", c));
 		ui.Password = "pw1";
-		assertEquals(1, UserUtils.ChangePassword(ui, "pw2", c));
-		assertEquals(4, UserUtils.GetUserInfo("lin", "pw1", c).resultCode);
-		assertEquals("lin", UserUtils.GetUserInfo("lin", "pw2", c).userInfo.User);
+		// a password keeps its &, +, # and %
+		assertEquals(1, UserUtils.ChangePassword(ui, "p&w+2#%", c));
+		assertEquals(4, UserUtils.GetUserInfo("lin", "p", c).resultCode);
+		assertEquals("lin", UserUtils.GetUserInfo("lin", "p&w+2#%", c).userInfo.User);
 	}
 
 	@Test
