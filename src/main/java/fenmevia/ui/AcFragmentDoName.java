@@ -103,7 +103,7 @@ public class AcFragmentDoName extends BaseFragment {
 				case KeyEvent.KEYCODE_ENTER:
 					// Only the key-up of Enter opens the result. Returning false for other keys
 					// lets the EditText handle them. Same extras as the button path.
-					if (CheckInput() && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+					if (keyEvent.getAction() == KeyEvent.ACTION_UP && CheckInput()) {
 						String[] name = FiveUtils.SplitName(txtName
 								.getEditableText().toString().trim());
 						Intent intent = new Intent(getActivity(),

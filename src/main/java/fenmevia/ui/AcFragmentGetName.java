@@ -300,8 +300,8 @@ public class AcFragmentGetName extends BaseFragment {
 			@Override
 			public boolean onKey(View view, int i, KeyEvent keyevent) {
 				// Enter submits only on key release, through the same click path as the button.
-				if (i == KeyEvent.KEYCODE_ENTER && CheckInput()
-						&& keyevent.getAction() == KeyEvent.ACTION_UP) {
+				if (i == KeyEvent.KEYCODE_ENTER
+						&& keyevent.getAction() == KeyEvent.ACTION_UP && CheckInput()) {
 					InputMethodUtils.hideKeyboard(getActivity(), getActivity());
 					btnGetName.performClick();
 					return true;
@@ -456,6 +456,9 @@ public class AcFragmentGetName extends BaseFragment {
 				animation.cancel();
 			}
 			btnGetName.setEnabled(true);
+			if (getActivity() == null) {
+				return;
+			}
 			// Only a non-empty result is saved as the last search and opens the list. The saved
 			// birthday is the text as displayed.
 			if (result == OK) {// 正常
@@ -496,8 +499,7 @@ public class AcFragmentGetName extends BaseFragment {
 				nli.isBestName = tb_switch.isChecked();
 				isFirst = true;
 				// nameListInfo is replaced even when the result is empty or null. A null result
-				// maps to FAIL, and any exception maps to NOTHING, which shows the not-found
-				// message.
+				// or any exception maps to FAIL, which shows the failure message.
 				nameListInfo = NameServerUtils.getNameListInfo(nli,
 						getActivity());
 				if (nameListInfo != null
@@ -511,7 +513,7 @@ public class AcFragmentGetName extends BaseFragment {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				return NOTHING;
+				return FAIL;
 			}
 		}
 	}

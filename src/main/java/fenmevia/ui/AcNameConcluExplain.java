@@ -138,7 +138,8 @@ public class AcNameConcluExplain extends BaseActivity implements Player.PlayerCa
 			public void run() {
 				ProgressDialog pd = ProgressDialog.show(AcNameConcluExplain.this, null, getString(R.string.getting_name_wait));
 				InitTopLayout();
-				InitView();
+				if (Name.length() > 0)
+					InitView();
 				if(pd!=null)pd.dismiss();
 			}
 		});
@@ -565,6 +566,7 @@ public class AcNameConcluExplain extends BaseActivity implements Player.PlayerCa
 	
 	protected void onDestroy() {
 		super.onDestroy();
+		mPlayer.release();
 	}
 	
 	@Override

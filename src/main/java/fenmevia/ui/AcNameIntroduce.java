@@ -94,6 +94,7 @@ public class AcNameIntroduce extends BaseActivity {
 				SAXParserFactory spfactory = SAXParserFactory.newInstance();
 				SAXParser parser = spfactory.newSAXParser();
 				parser.parse(is, new EventHandler());
+				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

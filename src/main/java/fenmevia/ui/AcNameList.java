@@ -336,7 +336,7 @@ public class AcNameList extends BaseActivity {
 						return;
 					}
 					if (curNum > 1) {
-						page = (curNum - 1) + "";
+						curNum--;
 					} else {
 						Toast.makeText(AcNameList.this, "已经是第一页",
 								Toast.LENGTH_SHORT).show();
@@ -345,7 +345,7 @@ public class AcNameList extends BaseActivity {
 					// Goes through the numbered button's click so the same network, payment and
 					// review checks apply as a direct tap.
 					for (Button b : btnList) {
-						if (page.equals(b.getText().toString())) {
+						if ((curNum + "").equals(b.getText().toString())) {
 							b.performClick();
 						}
 					}
@@ -359,14 +359,14 @@ public class AcNameList extends BaseActivity {
 					}
 					// The last page is pageCount + 1, matching the footer limit in setOverflowBtn.
 					if (curNum < pageCount + 1) {
-						page = (curNum + 1) + "";
+						curNum++;
 					} else {
 						Toast.makeText(AcNameList.this, "已经是最后一页",
 								Toast.LENGTH_SHORT).show();
 						return;
 					}
 					for (Button b : btnList) {
-						if (page.equals(b.getText().toString())) {
+						if ((curNum + "").equals(b.getText().toString())) {
 							b.performClick();
 						}
 					}
@@ -419,10 +419,9 @@ public class AcNameList extends BaseActivity {
 						final String btnText2 = btn.getText().toString();
 						if (isComment) {
 							// With reviews switched on, pages above 5 stay closed until a review
-							// is recorded; page is set to one below the requested page before the
-							// review prompt.
+							// is recorded; page stays on the page shown before the review prompt.
 							if (Integer.parseInt(btnText2) > 5 && !commentUtil.HasComment()) {
-								page = (Integer.parseInt(btnText2) - 1) + "";
+								page = curNum + "";
 								commentUtil.showCommentView();
 							} else {
 								curBtn = btn;
@@ -569,7 +568,7 @@ public class AcNameList extends BaseActivity {
 			} else {
 				for (Button b : btnList) {
 					b.setText((num) + "");
-					setOverflowBtn(b, (num - 1));
+					setOverflowBtn(b, num);
 					num++;
 				}
 				// 设置当前点击的按钮为不可点击
@@ -667,6 +666,7 @@ public class AcNameList extends BaseActivity {
 	private void refreshFrist(boolean isBestName) {
 		try {
 			page="1";
+			isSearch = false;
 			// Cached pages belong to the other best-name setting, so all of them are dropped and
 			// the footer restarts at 1 to 5.
 			dataMap.clear();

@@ -3,6 +3,7 @@ package fenmevia.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import fenmevia.qiming.FullScreenAd;
@@ -101,6 +106,21 @@ public class AcFragmentGetNameTest {
 		NameListInfo ouyang = getNames();
 		assertTrue(names(ouyang), ouyang.isBestName && !ouyang.list.isEmpty());
 		assertNotEquals(names(info), names(ouyang));
+	}
+
+	@Test
+	public void anAnswerArrivingAfterTheFormIsLeftOpensNothing() {
+		NameServer.start();
+		NameDatabaseTest.installDb(RuntimeEnvironment.getApplication());
+		host();
+		((EditText) ac.findViewById(R.id.txtFirstName)).setText("李");
+		List<Runnable> requests = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(requests::add);
+		ac.findViewById(R.id.btnGetName).performClick();
+		requests.get(0).run();
+		ac.getSupportFragmentManager().beginTransaction().remove(ac.getSupportFragmentManager().findFragmentByTag("get")).commitNow();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(ac).getNextStartedActivity());
 	}
 
 	@Test

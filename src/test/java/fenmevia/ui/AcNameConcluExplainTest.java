@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -106,6 +107,12 @@ public class AcNameConcluExplainTest {
 		// 80 still counts as good
 		assertTrue(AcNameConcluExplain.getConclusion(80).isOK);
 		assertFalse(AcNameConcluExplain.getConclusion(79).isOK);
+	}
+
+	@Test
+	public void anEmptyGivenNameIsToldWithoutAScore() {
+		AcNameConcluExplain ac = analyse("王", "");
+		assertEquals(ac.getString(R.string.input_all_name), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
