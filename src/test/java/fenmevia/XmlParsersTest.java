@@ -51,6 +51,8 @@ public class XmlParsersTest {
 		List<fenmevia.paper.PaperAdInfo> paper = new ParseAdPaper(xml("<Item Title=\"招财符\" id=\"7\" Question=\"问\" Answer=\"答\"/>")).GetList();
 		assertEquals("7", paper.get(0).id);
 		assertEquals("答", paper.get(0).answer);
+		// the String form reads the XML text itself
+		assertEquals("答", new ParseAdPaper("<List><Item Title=\"招财符\" id=\"7\" Question=\"问\" Answer=\"答\"/></List>").GetList().get(0).answer);
 
 		ParseAd ad = new ParseAd("<List><Item AdName=\"a\" Id=\"1\" ImageUrl=\"x.jpg#y.jpg\" Duration=\"5\" Type=\"CoverScreen\"/>"
 				+ "<Item AdName=\"b\" Id=\"2\" Action=\"x\" ImageUrl=\"z.jpg\" Duration=\"3\" Type=\"Banner\"/></List>");

@@ -31,11 +31,12 @@ public class ParseCalendar {
 		String sqlGetDate=String.valueOf(year)+"-"+sm+"-"+sd;
 		SQLiteDatabase db = null;
 		String sql = "";
+		Cursor cur = null;
 		try {
 			db = Utilities.openDatabase(Utilities.GetDBFullName(context), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			sql = "select YIJIDATE,CH,PZBJ,YI,JI from YIJI where YIJIDATE like '" + sqlGetDate + "'";
 
-			Cursor cur = db.rawQuery(sql, null);
+			cur = db.rawQuery(sql, null);
 			// 将光标移动到第一行
 			cur.moveToFirst();
 			info.modernString = sqlGetDate;
@@ -72,14 +73,14 @@ public class ParseCalendar {
 
 			temp=CalendarUtils.getOldDay(year,month,day) ;
 			info.luckyPosition=CalendarUtils.getLuckPosition(temp);
-			
-			cur.close();
 		 }
 		catch ( Exception e ) {
 			e.printStackTrace();
 			System.out.println(sql + "错误" + e.getMessage());
 		}
 		finally{
+			if(cur!=null)
+				cur.close();
 			if(db!=null)
 				Utilities.close(db, Utilities.GetDBFullName(context));
 		}

@@ -1,6 +1,7 @@
 package fenmevia.paper;
 
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,6 +9,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -35,8 +37,7 @@ public class ParseAdPaper {
 	}
 
 	/**
-	 * The String goes to SAXParser.parse(String, handler), which treats it as a URI to read from,
-	 * not as XML text.
+	 * The String is the XML text itself.
 	 */
 	@SuppressWarnings("unchecked")
 	public ParseAdPaper(String result) {
@@ -48,7 +49,7 @@ public class ParseAdPaper {
 			SAXParser parser = spfactory.newSAXParser();
 			
 			// 填充我们自己的reader至sax
-			parser.parse(result, new EventHandler());
+			parser.parse(new InputSource(new StringReader(result)), new EventHandler());
 
 		} catch (Exception e) {
 			// Parse errors are only printed; the list keeps any items read before the failure.

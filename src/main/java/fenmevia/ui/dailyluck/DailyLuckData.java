@@ -782,6 +782,11 @@ public class DailyLuckData{
                         e.printStackTrace();
                     }
                     try {
+                        dailyLuckInfo.color = attributes.getValue("Color");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         dailyLuckInfo.clothes = attributes.getValue("Clothes");
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -217,6 +217,12 @@ public class AcPaper extends BaseActivity {
                 MediaPlayer mp = MediaPlayer.create(AcPaper.this, R.raw.thunder_sound);
                 mp.setLooping(false);
                 mp.setVolume(1.0f, 1.0f);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mp.start();
                 // Records the paper as in use with the hide flag, then applies it through
                 // PaperUI.UsePaper.
