@@ -31,6 +31,7 @@ public class BadWordUtils {
 			while ((count = in.read(data, 0, BUFFER_SIZE)) != -1){
 				outStream.write(data, 0, count);
 			}
+			in.close();
 			ret = new String(outStream.toByteArray(),"UTF-8");
     	} catch (Exception e) {  
     	}

@@ -85,6 +85,7 @@ public class IdiomDict {
 				info.From = cur.getString(cur.getColumnIndex("chuchu"));
 				break;
 			}
+			cur.close();
 			System.out.println("==========="+(System.currentTimeMillis() - time));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -126,6 +127,7 @@ public class IdiomDict {
 			// row.
 			map.put(key, info);
 		}
+		cur.close();
 		return map;
 	}
 	public String getIdiomInfo(String... word) {

@@ -27,6 +27,7 @@ public class KanxiDict {
      */
     public KanxiWordInfo getWordInfo(String word){
       SQLiteDatabase db = null;
+      Cursor cur = null;
       KanxiWordInfo info = new KanxiWordInfo();
       
       // The conversion tables are loaded on every call, before the word is converted to
@@ -39,7 +40,7 @@ public class KanxiDict {
         
         String sql = "select num,hanzi,attribute from Stroke where hanzi like ?";
         // This is a substring match, and the first row is taken.
-        Cursor cur =db.rawQuery(sql, new String[]{"%" + simple + "%"});
+        cur =db.rawQuery(sql, new String[]{"%" + simple + "%"});
         
         // The result of moveToFirst is not checked. With no row, the reads below throw and control
         // goes to the fallback.
@@ -60,6 +61,7 @@ public class KanxiDict {
         info.element = "水";
         info.word = word;
       }finally{
+        if(cur != null) cur.close();
         if(db != null) Utilities.close(db,Utilities.GetDBFullName(context));
       }
       return info;

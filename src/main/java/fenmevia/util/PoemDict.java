@@ -23,6 +23,7 @@ public class PoemDict {
 		Translation.InitDictionary(R.raw.fan, R.raw.jian, context);
 		String simple = Translation.ToSimple(words);
 		SQLiteDatabase db = null;
+		Cursor cur = null;
 		try{
 			db = Utilities.openDatabase(Utilities.GetDBFullName(context), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			String sql;
@@ -37,7 +38,7 @@ public class PoemDict {
 				args = new String[]{"%"+c1+"%", "%"+c2+"%"};
 			}
 			System.out.println(sql);
-			Cursor cur = db.rawQuery(sql, args);
+			cur = db.rawQuery(sql, args);
 		
 			while(cur.moveToNext()){
 				PoemInfo info = new PoemInfo();
@@ -61,6 +62,8 @@ public class PoemDict {
 			e.printStackTrace();
 		}
 		finally{
+			if (cur != null)
+				cur.close();
 			if (db != null){
 				Utilities.close(db, Utilities.GetDBFullName(context));
 			}

@@ -27,6 +27,7 @@ public class WordDictionary {
 				info.Bushou = cur.getString(cur.getColumnIndex("bushou"));
 				info.Explain = info.Explain.substring(0,info.Explain.lastIndexOf("。"));
 			}
+			cur.close();
 			Utilities.close(db, Utilities.GetDBFullName(context));
 		}
 		catch (Exception e){	
