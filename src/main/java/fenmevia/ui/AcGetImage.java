@@ -121,8 +121,7 @@ public class AcGetImage extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){ 
 		   super.onActivityResult(requestCode, resultCode, data);
-		   // -1 is the value of RESULT_OK.
-		   if(requestCode == SELECT_IMAGE && resultCode ==- 1) {     
+		   if(requestCode == SELECT_IMAGE && resultCode == RESULT_OK) {     
 		    final Uri uri = data.getData();
 		    try { 
 		      String picturePath = "";
@@ -162,7 +161,7 @@ public class AcGetImage extends BaseActivity{
 		    } catch (Exception e) {
 		    	e.printStackTrace();
 		    } 
-		   }else if(requestCode == SELECT_CAMERA && resultCode == -1){ //用相机拍摄一张照片
+		   }else if(requestCode == SELECT_CAMERA && resultCode == RESULT_OK){ //用相机拍摄一张照片
 			   Intent intent = new Intent(AcGetImage.this,AcCropperPhoto.class);
 			   intent.setDataAndType(tempUri, "image/*");
 			   String picturePath = "";

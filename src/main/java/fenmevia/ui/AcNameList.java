@@ -263,7 +263,7 @@ public class AcNameList extends BaseActivity {
 			public boolean onKey(View view, int i, KeyEvent keyevent) {
 				// Only the Enter key release (KEYCODE_ENTER, ACTION_UP) starts a search; other
 				// keys pass through.
-				if (i != 66 || keyevent.getAction() != 1) {
+				if (i != KeyEvent.KEYCODE_ENTER || keyevent.getAction() != KeyEvent.ACTION_UP) {
 					return false;
 				}
 				search();
