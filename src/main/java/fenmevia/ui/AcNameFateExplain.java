@@ -250,10 +250,10 @@ public class AcNameFateExplain extends BaseActivity
 		// 双名
 		{
 			String firstE = Name.substring(0, 1);
-			String oldwhatE = Name.substring(1);
+			String secondE = Name.substring(1);
 
 			String name1Element = kanxi.getWordInfo(fanyi(firstE)).element;
-			String name2Element = kanxi.getWordInfo(fanyi(oldwhatE)).element;
+			String name2Element = kanxi.getWordInfo(fanyi(secondE)).element;
 
 			NameElements = name1Element + name2Element;
 
@@ -263,8 +263,8 @@ public class AcNameFateExplain extends BaseActivity
 			imgElement1.setImageResource(map.get(name1Element));
 			tvName1Five.setText(name1Element);
 
-			tvName2.setText(fanyi(oldwhatE));
-			tvName2Py.setText(WordDictionary.GetWordInfo(oldwhatE, this).Py);
+			tvName2.setText(fanyi(secondE));
+			tvName2Py.setText(WordDictionary.GetWordInfo(secondE, this).Py);
 
 			imgElement2.setImageResource(map.get(name2Element));
 			tvName2Five.setText(name2Element);
@@ -393,14 +393,14 @@ public class AcNameFateExplain extends BaseActivity
 		String cls = res.activityInfo.name;
 
 		if (pkg.contains(packageName)) {
-		ComponentName componet = new ComponentName(pkg, cls);
+		ComponentName component = new ComponentName(pkg, cls);
 
-		Intent intent1 = new Intent();
+		Intent intent = new Intent();
 
-		intent1.setComponent(componet);
+		intent.setComponent(component);
 
-		intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent1);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 		break;
 		} else {
 		continue;
@@ -454,7 +454,7 @@ public class AcNameFateExplain extends BaseActivity
 
 	}
 
-	public void AddGe(int icontRes, String strLeft, String strRight, FiveGeInfo info)
+	public void AddGe(int iconRes, String strLeft, String strRight, FiveGeInfo info)
 	{
 		if(CommonData.isTrandition()){
 			info.Type=Translation.ToTradition(info.Type);
@@ -470,7 +470,7 @@ public class AcNameFateExplain extends BaseActivity
 		String exp = getString(R.string.range_title) + strRight + "\n" + getString(R.string.good_bad_title) + info.Conclusion + "\n"
 				+ getString(R.string.career_title) + info.Career + "\n" + getString(R.string.family_title) + info.Family + "\n"
 				+ getString(R.string.health_title) + info.Health + "\n" + getString(R.string.number_explain_title) + info.Explain;
-		TagView tag = new TagView(this, null, null, null, gender, strLeft, icontRes, exp, info.Type.contains("吉"), false, false, true, true,solar);
+		TagView tag = new TagView(this, null, null, null, gender, strLeft, iconRes, exp, info.Type.contains("吉"), false, false, true, true,solar);
 		llAll.addView(tag);
 
 	}
@@ -668,11 +668,11 @@ public class AcNameFateExplain extends BaseActivity
 		sets.setDuration(100);
 
 		AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
-		TranslateAnimation transaltion = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 0,
+		TranslateAnimation translation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 0,
 				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
 
 		sets.addAnimation(alpha);
-		sets.addAnimation(transaltion);
+		sets.addAnimation(translation);
 
 		v.startAnimation(sets);
 
