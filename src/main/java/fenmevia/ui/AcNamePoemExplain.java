@@ -256,12 +256,12 @@ public class AcNamePoemExplain extends BaseActivity {
 
 		TagView.TagInfo meaningInfo = getMeaning(Name, this);
 
-		TagView tagMeaing = new TagView(this, null, null, null, gender,
+		TagView tagMeaning = new TagView(this, null, null, null, gender,
 				getString(R.string.name_poem), R.drawable.shi,
 				meaningInfo.content, meaningInfo.isOK, false, true, false, true,
 				solar);
 
-		llAll.addView(tagMeaing);
+		llAll.addView(tagMeaning);
 	}
 
 	/**

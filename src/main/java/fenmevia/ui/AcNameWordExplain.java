@@ -140,7 +140,7 @@ public class AcNameWordExplain  extends BaseActivity{
 		
 	}
 		  
-	private void initSensing(int witch) {
+	private void initSensing(int which) {
 
 		// 获取屏幕的宽度
 		WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
@@ -152,7 +152,7 @@ public class AcNameWordExplain  extends BaseActivity{
 		tvWord2.measure(0, 0);
 		imgSensing.measure(0, 0);
 
-		if(witch == 1)
+		if(which == 1)
 		{
 			float toX;
 			if (FirstName.length() == 2) {
