@@ -50,7 +50,7 @@ public class AcFragmentCollect extends BaseFragment {
         if (isVisibleToUser) {
             btnLeft.setVisibility(View.GONE);
             btnRight.setVisibility(View.GONE);
-            uploadData();
+            loadData();
             if (!isShowEdit()) {
                 btnLeft.setVisibility(View.GONE);
                 btnRight.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class AcFragmentCollect extends BaseFragment {
 
         list = ((GridView) v.findViewById(R.id.lvFavList));
         list.setAdapter(adapter);
-        list.setOnItemClickListener(new OnItemClikc(favList));
+        list.setOnItemClickListener(new OnItemClick(favList));
         TextView tv = new TextView(context);
         tv.setGravity(Gravity.CENTER);
 
@@ -162,11 +162,11 @@ public class AcFragmentCollect extends BaseFragment {
         }
     }
 
-    class OnItemClikc implements AdapterView.OnItemClickListener {
+    class OnItemClick implements AdapterView.OnItemClickListener {
 
         private List<FavNameInfo> list;
 
-        public OnItemClikc(List<FavNameInfo> list) {
+        public OnItemClick(List<FavNameInfo> list) {
             super();
             this.list = list;
         }
@@ -230,7 +230,7 @@ public class AcFragmentCollect extends BaseFragment {
         }
     }
 
-    public void uploadData() {
+    public void loadData() {
         try {
             favList.clear();
             favList.addAll(NameUtils.ReadList(getContext()));
