@@ -177,8 +177,8 @@ public class AcNameConcluExplain extends BaseActivity implements Player.PlayerCa
 				// mState 0 means stopped, so the text is synthesized again. 3 means paused, so
 				// playback resumes. Any other state, such as 2 while playing, pauses playback.
 				if(mState == 0){
-					// String.valueOf turns a null surname into the text "null".
-					mSynWords = new StringBuilder(String.valueOf(FirstName)).append(Name).toString();
+					// A null surname is joined as the text "null".
+					mSynWords = FirstName + Name;
 					startSyn();
 					animaVoice.start();
 				}else if(3 == mState){
@@ -264,7 +264,7 @@ public class AcNameConcluExplain extends BaseActivity implements Player.PlayerCa
 			String Name2 = Name.substring(1);
 			String element1 = kanxi.getWordInfo(fanyi(Name1)).element;
 			String element2 = kanxi.getWordInfo(fanyi(Name2)).element;
-			NameElements = new StringBuilder(String.valueOf(element1)).append(element2).toString();
+			NameElements = element1 + element2;
 			tvName1.setText(fanyi(Name1));
 			tvName1Py.setText(WordDictionary.GetWordInfo(Name1, this).Py);
 			imgElement1.setImageResource(map.get(element1));
@@ -282,8 +282,7 @@ public class AcNameConcluExplain extends BaseActivity implements Player.PlayerCa
 	
 	public void InitView() {
 		//调用姓名模块方法得出评分 根据分数 显示描述
-		String myName = new StringBuilder(String.valueOf(FirstName)).append(Name)
-				.toString();
+		String myName = FirstName + Name;
 		if(CommonData.isTrandition()){
 			myName = Translation.ToTradition(myName);
 		}
@@ -430,7 +429,7 @@ public class AcNameConcluExplain extends BaseActivity implements Player.PlayerCa
 			String Name2 = name.substring(1);
 			String element1 = kanxi.getWordInfo(Name1).element;
 			String element2 = kanxi.getWordInfo(Name2).element;
-			NameElements = new StringBuilder(String.valueOf(element1)).append(element2).toString();
+			NameElements = element1 + element2;
 		}
 		
 		int mark;
@@ -624,7 +623,7 @@ public class AcNameConcluExplain extends BaseActivity implements Player.PlayerCa
 			TextView tvWord = (TextView)v.findViewById(R.id.tvWord);
 			TextView tvTip = (TextView)v.findViewById(R.id.tvTip);
 			tvTip.setText(getString(R.string.explain_name));
-			tvWord.setText(new StringBuilder(String.valueOf(FirstName)).append(Name).toString());
+			tvWord.setText(FirstName + Name);
 			tvExplain.setText(getString(R.string.explain_ming));
 			LinearLayout llexplainParent = (LinearLayout)v.findViewById(R.id.llexplainParent);
 			llexplainParent.setOnTouchListener(new OnTouchListener() {
