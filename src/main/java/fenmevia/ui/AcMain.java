@@ -253,8 +253,7 @@ public class AcMain extends BaseActivity {
         lv_drawer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object action;
-                action = drawerData.get(position).get(keyAction);
+                Object action = drawerData.get(position).get(keyAction);
                 if (action instanceof Class) {
                     Intent intent = new Intent(AcMain.this, (Class) action);
                     startActivity(intent);
