@@ -383,9 +383,9 @@ public class AcFragmentGetName extends BaseFragment {
 	}
 
 	private boolean hasNetWork() {
-		ConnectivityManager cwjManager = (ConnectivityManager) getActivity()
+		ConnectivityManager connectivityManager = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cwjManager.getActiveNetworkInfo();
+		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 		// True only when an active network exists and reports itself available.
 		if (info != null && info.isAvailable()) {
 			return true;

@@ -736,8 +736,8 @@ public class AcNameList extends BaseActivity {
 	}
 
 	private boolean hasNetWork() {
-		ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		NetworkInfo info = cwjManager.getActiveNetworkInfo();
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 		return (info != null && info.isAvailable());
 	}
 
