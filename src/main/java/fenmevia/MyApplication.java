@@ -132,11 +132,10 @@ public class MyApplication extends Application {
                     public Intent getLaunchIntent(Message message) {
                         // Tapping the notification opens KefuChatActivity for the sender's IM
                         // number, with nicknames hidden.
-                        Intent intent = new IntentBuilder(MyApplication.this)
+                        return new IntentBuilder(MyApplication.this)
                                 .setTargetClass(KefuChatActivity.class)
                                 .setServiceIMNumber(message.getFrom())
                                 .setShowUserNick(false).build();
-                        return intent;
                     }
                 });
 
@@ -145,10 +144,10 @@ public class MyApplication extends Application {
                     public void onMessage(List<Message> msgs) {
 
                         // Only the first message of each batch is inspected.
-                        final Message msg1 = msgs.get(0);
+                        final Message msg = msgs.get(0);
                         // All conversations are marked read unless the sender's user name is
                         // exactly 32 characters long.
-                        if(msg1.getUserName().length()!= 32){
+                        if(msg.getUserName().length()!= 32){
                             EMClient.getInstance().chatManager().markAllConversationsAsRead();
                             Handler handler = new Handler(MyApplication.this.getMainLooper());
                             handler.post(new Runnable() {
