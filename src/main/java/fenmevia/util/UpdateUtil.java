@@ -16,6 +16,7 @@ import java.io.ByteArrayInputStream;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import fenmevia.qiming.R;
 import fenmevia.qiming.download.DownloadApkService;
 import fenmevia.utilies.Internet;
 import fenmevia.utilies.Utilities;
@@ -197,7 +198,7 @@ public class UpdateUtil {
 			}
 		} else {
 			DownloadApkService.run(context, "正在更新...", "正在更新...", updateInfo.url,
-					"2130837942");
+					String.valueOf(R.drawable.ic_app_logo));
 		}
 	}
 

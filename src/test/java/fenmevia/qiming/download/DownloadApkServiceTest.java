@@ -66,7 +66,7 @@ public class DownloadApkServiceTest {
 
 	@Test
 	public void missingFileLeavesNothingToInstall() {
-		DownloadApkService.run(app, "正在下载...", "灵占天下", "http://downloads.example:8897/Files/app/none.txt", "2130837942");
+		DownloadApkService.run(app, "正在下载...", "灵占天下", "http://downloads.example:8897/Files/app/none.txt", String.valueOf(R.drawable.ic_app_logo));
 		Intent start = shadowOf(app).getNextStartedService();
 		Robolectric.buildService(DownloadApkService.class, start).create().get().onHandleIntent(start);
 		assertFalse(new File(app.getExternalFilesDir(null), "none.txt").exists());
