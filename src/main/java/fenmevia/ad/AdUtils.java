@@ -3,8 +3,7 @@ package fenmevia.ad;
 public class AdUtils {
 	
 	public static String GetFileShortName(String url) {
-		String value=url;
-		return value.replace("/", "").replace(":", "").replace(".", "")
+		return url.replace("/", "").replace(":", "").replace(".", "")
 				+ ".jpg";
 	}
 }

@@ -164,9 +164,7 @@ public class DateUtils {
 		int month =  cal.get(Calendar.MONTH) + 1;
 		int day = cal.get(Calendar.DATE);
 
-		int[] ymd = new int[]{year,month,day};
-		
-		return ymd;
+		return new int[]{year,month,day};
 	}
 
 	

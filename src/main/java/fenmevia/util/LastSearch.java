@@ -75,8 +75,7 @@ public class LastSearch {
 		SharedPreferences sp = context.getSharedPreferences(FILE_NAME,
 				Context.MODE_PRIVATE);
 		// The page defaults to 1 when none has been saved.
-		int page = sp.getInt("page", 1);
-		return page;
+		return sp.getInt("page", 1);
 	}
 	private static String fanyi(String s){
 		return CommonData.isTrandition() ? Translation.ToTradition(s) : s;

@@ -45,7 +45,6 @@ public class NameItemInfo implements Serializable{
 	
 	/**取出一行文本 里面有关于此姓名的出处信息 先查诗词 再查成语*/
 	private String getContent(String name,Context c) {
-        System.currentTimeMillis();
         PoemDict dict = new PoemDict(c);
         PoemDict.PoemInfo poemInfo = dict.getPoemInfo(name);
         
@@ -69,8 +68,7 @@ public class NameItemInfo implements Serializable{
 	
 	private String getMeaning(Context c,String... word) {
 		IdiomDict dict = new IdiomDict(c);
-		String meaning = dict.getIdiomInfo(word);
-	    return meaning;
+		return dict.getIdiomInfo(word);
 	}
 
 }

@@ -67,8 +67,7 @@ public class NameServerUtils {
 		 output = _crypt.encrypt(input, key, IV).replace("\n", "");
 		 output = URLEncoder.encode(output,"utf-8");
 
-		 String xx = URLDecoder.decode(output,"utf-8");
-		 System.out.println(xx);
+		 System.out.println(URLDecoder.decode(output,"utf-8"));
 		}
 		catch(Exception e){
 		e.printStackTrace();
