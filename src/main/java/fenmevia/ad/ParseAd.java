@@ -37,12 +37,12 @@ public class ParseAd {
 	 * match.
 	 */
 	public List<AdInfo> GetList(int AdType){
-		List<AdInfo> x=new ArrayList<AdInfo>();
+		List<AdInfo> ads=new ArrayList<AdInfo>();
 		for(int i=0;i<list.size();i++){
 			if(list.get(i).Type==AdType)
-				x.add(list.get(i));
+				ads.add(list.get(i));
 		}
-		return x;
+		return ads;
 	}
 
     class EventHandler extends DefaultHandler{

@@ -118,8 +118,8 @@ public class TitleBarView extends FrameLayout {
 		return tv_TitleBar;
 	}
 
-	public void addRightButton(View v1) {
-		ll_TitleBar_right.addView(v1);
+	public void addRightButton(View v) {
+		ll_TitleBar_right.addView(v);
 	}
 	
 	public void setTitle(int titleImageId) {

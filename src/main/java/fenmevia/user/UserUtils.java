@@ -131,14 +131,14 @@ public class UserUtils {
 
 			/*****************保存头像**********************************************************/
 			String file = UserLocal.GetUserPortraitFileName(ui.User);
-			FileOutputStream b = new FileOutputStream(file);
+			FileOutputStream out = new FileOutputStream(file);
 			try {
-				b.write(buf);
+				out.write(buf);
 			} finally {
-				b.close();
+				out.close();
 			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} 
 		
 		return bm;

@@ -66,15 +66,15 @@ public class IdiomView extends RelativeLayout {
           idiom = idiom.replace(Word, red);
           if (CommonData.isTrandition()) idiom = Translation.ToTradition(idiom);
           
-          String tmp = "【出处】\n" + (info.From == null ? "暂无" : info.From);
-          tmp = tmp.replace(SAPCE, "&nbsp;");
-          tmp = tmp.replace("\n", "<br/>");
-          tmp = tmp.replace(Word, red);
-          if (CommonData.isTrandition()) tmp = Translation.ToTradition(tmp);
+          String source = "【出处】\n" + (info.From == null ? "暂无" : info.From);
+          source = source.replace(SAPCE, "&nbsp;");
+          source = source.replace("\n", "<br/>");
+          source = source.replace(Word, red);
+          if (CommonData.isTrandition()) source = Translation.ToTradition(source);
           
           tvIdiomTitle.setText(Html.fromHtml(idiom));
           tvIdiomMeaning.setText(Html.fromHtml(explain));
-          tvIdiomFrom.setText(Html.fromHtml(tmp));
+          tvIdiomFrom.setText(Html.fromHtml(source));
         }else{
           tvIdiomTitle.setVisibility(View.GONE);
           tvIdiomMeaning.setVisibility(View.GONE);

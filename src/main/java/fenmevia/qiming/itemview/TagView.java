@@ -135,7 +135,7 @@ public class TagView extends RelativeLayout {
         } else {
             llMoreLink.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     jumpPage();
                 }
             });
