@@ -110,7 +110,7 @@ public class AcCategoryPaper extends BaseActivity {
         }
         // Start on the "all" tab, with its button highlighted to match.
         setButBackground(R.id.btnAll);
-        ShowCategory(0);
+        ShowCategory(PaperInfo.ALL);
     }
 
     private void initTop(View view) {
@@ -154,7 +154,7 @@ public class AcCategoryPaper extends BaseActivity {
      */
     public void ShowCategory(int category) {
         data.clear();
-        if (category == 0) {
+        if (category == PaperInfo.ALL) {
             data.addAll(allList);
         } else {
             data.addAll(groupData.get(category));
@@ -257,22 +257,22 @@ public class AcCategoryPaper extends BaseActivity {
             setButBackground(v.getId());
             // Maps buttons in order to categories 1 to 4. These values must match
             // PaperInfo.category in the paper data, and an unmatched id falls back to 0 ("all").
-            int category = 0;
+            int category = PaperInfo.ALL;
             switch (v.getId()) {
                 case R.id.btnAll:
-                    category = 0;
+                    category = PaperInfo.ALL;
                     break;
                 case R.id.btnLive:
-                    category = 1;
+                    category = PaperInfo.LIVE;
                     break;
                 case R.id.btnMoney:
-                    category = 2;
+                    category = PaperInfo.MONEY;
                     break;
                 case R.id.btnLove:
-                    category = 3;
+                    category = PaperInfo.LOVE;
                     break;
                 case R.id.btnCareer:
-                    category = 4;
+                    category = PaperInfo.CAREER;
                     break;
             }
             ShowCategory(category);
