@@ -14,7 +14,6 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,13 +169,13 @@ public class AcCategoryPaper extends BaseActivity {
             if (action == null || "".equals(action) || !action.equals(action_select)) {
                 Intent intent = new Intent(AcCategoryPaper.this, AcPaper.class);
                 // AcPaper reads this back with getSerializableExtra.
-                intent.putExtra("paperInfo", (Serializable) paperInfo);
+                intent.putExtra("paperInfo", paperInfo);
                 startActivity(intent);
             } else {
                 // The launching intent is reused as the result, so the caller gets its own extras
                 // back plus "paperInfo".
                 Intent intent = getIntent();
-                intent.putExtra("paperInfo", (Serializable) paperInfo);
+                intent.putExtra("paperInfo", paperInfo);
                 AcCategoryPaper.this.setResult(Activity.RESULT_OK, intent);
                 AcCategoryPaper.this.finish();
             }
