@@ -98,13 +98,13 @@ public class PaperAdapter extends BaseAdapter {
 			holder.tvOne.setText(MyUtil.TranslateChar(info.get(0).title,c));
 			holder.rlButtonOne.setVisibility(View.VISIBLE);
 			holder.rlButtonOne.setOnClickListener(new OnClick(position, 0));
-			// Placeholder titles contain "NONE". They are made INVISIBLE (4), which keeps the
+			// Placeholder titles contain "NONE". They are made INVISIBLE, which keeps the
 			// cell's space. A real title containing "NONE" is hidden too.
 			if (info.get(0).title.contains("NONE")) {
-				holder.rlButtonOne.setVisibility(4);
+				holder.rlButtonOne.setVisibility(View.INVISIBLE);
 			}
 			if (info.get(0).title.contains("NONE")) {
-				holder.tvOne.setVisibility(4);
+				holder.tvOne.setVisibility(View.INVISIBLE);
 			}
 			holder.imgNew1.setVisibility(info.get(0).isNew ? View.VISIBLE : View.INVISIBLE);
 		}
@@ -114,10 +114,10 @@ public class PaperAdapter extends BaseAdapter {
 			holder.rlButtonTwo.setVisibility(View.VISIBLE);
 			holder.rlButtonTwo.setOnClickListener(new OnClick(position, 1));
 			if (info.get(1).title.contains("NONE")) {
-				holder.rlButtonTwo.setVisibility(4);
+				holder.rlButtonTwo.setVisibility(View.INVISIBLE);
 			}
 			if (info.get(1).title.contains("NONE")) {
-				holder.tvTwo.setVisibility(4);
+				holder.tvTwo.setVisibility(View.INVISIBLE);
 			}
 			holder.imgNew2.setVisibility(info.get(1).isNew ? View.VISIBLE : View.INVISIBLE);
 		}
@@ -127,10 +127,10 @@ public class PaperAdapter extends BaseAdapter {
 			holder.rlButtonThree.setVisibility(View.VISIBLE);
 			holder.rlButtonThree.setOnClickListener(new OnClick(position, 2));
 			if (info.get(2).title.contains("NONE")) {
-				holder.rlButtonThree.setVisibility(4);
+				holder.rlButtonThree.setVisibility(View.INVISIBLE);
 			}
 			if (info.get(2).title.contains("NONE")) {
-				holder.tvThree.setVisibility(4);
+				holder.tvThree.setVisibility(View.INVISIBLE);
 			}
 			holder.imgNew3.setVisibility(info.get(2).isNew ? View.VISIBLE : View.INVISIBLE);
 		}

@@ -29,26 +29,26 @@ public class PaperUI {
 	 * Both files are keyed by the paper ID as a string.
 	 */
 	public static void Write(int id, boolean isShow, boolean isHide, Context c) {
-		SharedPreferences pref = c.getSharedPreferences("file_paper", 0);
+		SharedPreferences pref = c.getSharedPreferences("file_paper", Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = pref.edit();
 		e.putBoolean(String.valueOf(id), isShow);
 		e.commit();
 
-		SharedPreferences pref1 = c.getSharedPreferences("file_paper_hide", 0);
+		SharedPreferences pref1 = c.getSharedPreferences("file_paper_hide", Context.MODE_PRIVATE);
 		SharedPreferences.Editor e1 = pref1.edit();
 		e1.putBoolean(String.valueOf(id), isHide);
 		e1.commit();
 	}
 	
 	public static void setHidePaperStyle (Context context,int style) {
-		SharedPreferences pref = context.getSharedPreferences("hidePaperStyleFile", 0);
+		SharedPreferences pref = context.getSharedPreferences("hidePaperStyleFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = pref.edit();
 		e.putInt("hidePaperStyle", style);
 		e.commit();
 	}
 	
 	public static int getHidePaperStyle (Context context) {
-		SharedPreferences pref = context.getSharedPreferences("hidePaperStyleFile", 0);
+		SharedPreferences pref = context.getSharedPreferences("hidePaperStyleFile", Context.MODE_PRIVATE);
 		return pref.getInt("hidePaperStyle", 0);
 	}
 
@@ -58,8 +58,8 @@ public class PaperUI {
 	 */
 	public static List<PaperXmlInfo> Read(Context c) {
 		List<PaperXmlInfo> list = new ArrayList<PaperUI.PaperXmlInfo>();
-		SharedPreferences pref = c.getSharedPreferences("file_paper", 0);
-		SharedPreferences pref1 = c.getSharedPreferences("file_paper_hide", 0);
+		SharedPreferences pref = c.getSharedPreferences("file_paper", Context.MODE_PRIVATE);
+		SharedPreferences pref1 = c.getSharedPreferences("file_paper_hide", Context.MODE_PRIVATE);
 		Object[] obj = pref.getAll().keySet().toArray();
 		for (int i = 0; i < obj.length; i++) {
 			if (pref.getBoolean(obj[i].toString(), false)) {
