@@ -59,8 +59,8 @@ public class AcPaperWidgetSetting extends BaseActivity {
 		views = new ArrayList<PaperWidgetSettingView>();
 		views.add(shiView = new PaperWidgetSettingView(this, widgetID));
 		views.add(longView = new PaperWidgetSettingView(this, widgetID));
-		shiView.setStyle(0);
-		longView.setStyle(1);
+		shiView.setStyle(PaperWidget.style_shi);
+		longView.setStyle(PaperWidget.style_long);
 		// Keeps both pages alive, so switching never recreates a settings view or loses its state.
 		vp_view.setOffscreenPageLimit(views.size());
 		vp_view.setAdapter(new ViewPagerViewAdapter(new ArrayList<View>(views)));
@@ -118,9 +118,9 @@ public class AcPaperWidgetSetting extends BaseActivity {
 		
 		// Any stored style other than 0 or 1 leaves the pager on page 0.
 		int style = PaperWidget.getStyle(this, widgetID);
-		if (style == 0) {
+		if (style == PaperWidget.style_shi) {
 			vp_view.setCurrentItem(0);
-		} else if (style == 1) {
+		} else if (style == PaperWidget.style_long) {
 			vp_view.setCurrentItem(1);
 		} 
 	}
