@@ -146,8 +146,7 @@ public class PaperUI {
 		for (int i = 0; i < argb.length; i++) {
 			argb[i] = (number << 24) | (argb[i] & 0x00FFFFFF);// 修改最高2位的值
 		}
-		sourceImg = Bitmap.createBitmap(argb, sourceImg.getWidth(), sourceImg.getHeight(), Bitmap.Config.ARGB_8888);
-		return sourceImg;
+		return Bitmap.createBitmap(argb, sourceImg.getWidth(), sourceImg.getHeight(), Bitmap.Config.ARGB_8888);
 	}
 
 	/**

@@ -227,8 +227,7 @@ public class PaperWidget extends AppWidgetProvider {
 	private int[] getAppWidgetIds(Context context) {
 		// Queried by this class, so every placed instance of this provider is redrawn.
 		ComponentName componentName = new ComponentName(context, getClass());
-		int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(componentName);
-		return appWidgetIds;
+		return AppWidgetManager.getInstance(context).getAppWidgetIds(componentName);
 	}
 
 	public static void setPaperID(Context context, int widgetID, int paperID) {
