@@ -275,8 +275,8 @@ public class AcDailyLuck extends BaseActivity{
                     iv_head.setImageBitmap(BitmapFactory.decodeFile(member.portraitUrl));
                 }
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         
         //设置用户
@@ -411,50 +411,50 @@ public class AcDailyLuck extends BaseActivity{
                 // attribute does not skip the others. Each block also saves that checkbox's state.
                 lineData.getDataSetByLabel(attribute.conclusion.name(), true).setVisible(cb_conclusion.isChecked());
                 setSelectExponent(this, attribute.conclusion.name(), cb_conclusion.isChecked());
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 lineData.getDataSetByLabel(attribute.money.name(), true).setVisible(cb_money.isChecked());
                 setSelectExponent(this, attribute.money.name(), cb_money.isChecked());
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 lineData.getDataSetByLabel(attribute.study.name(), true).setVisible(cb_study.isChecked());
                 setSelectExponent(this, attribute.study.name(), cb_study.isChecked());
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 lineData.getDataSetByLabel(attribute.career.name(), true).setVisible(cb_career.isChecked());
                 setSelectExponent(this, attribute.career.name(), cb_career.isChecked());
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 lineData.getDataSetByLabel(attribute.love.name(), true).setVisible(cb_love.isChecked());
                 setSelectExponent(this, attribute.love.name(), cb_love.isChecked());
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 lineData.getDataSetByLabel(attribute.sex.name(), true).setVisible(cb_sex.isChecked());
                 setSelectExponent(this, attribute.sex.name(), cb_sex.isChecked());
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 lineData.getDataSetByLabel(attribute.safe.name(), true).setVisible(cb_safe.isChecked());
                 setSelectExponent(this, attribute.safe.name(), cb_safe.isChecked());
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 lineData.getDataSetByLabel(attribute.health.name(), true).setVisible(cb_health.isChecked());
                 setSelectExponent(this, attribute.health.name(), cb_health.isChecked());
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             ((LineData) lc_lineChart.getData()).notifyDataChanged();
             // 刷新
