@@ -674,8 +674,7 @@ public class AcDailyLuck extends BaseActivity{
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         if(position==m.size()-1){//最后一个，添加
-                            // Request code 100 is the same value as requestCode_dailyluck_addedit.
-                            startActivityForResult(new Intent(AcDailyLuck.this, AcDailyLuckAddMember.class), 100);
+                            startActivityForResult(new Intent(AcDailyLuck.this, AcDailyLuckAddMember.class), requestCode_dailyluck_addedit);
                         }else {
                             // Switching member returns to today and stores the choice, so it is
                             // restored next time.
@@ -706,7 +705,7 @@ public class AcDailyLuck extends BaseActivity{
                 intent.setClass(AcDailyLuck.this, AcTodayOption.class);
                 // This uses the same request code 100 as adding or editing a member. A RESULT_OK
                 // from the options screen therefore also reloads the data.
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, requestCode_dailyluck_addedit);
             }
         });
         titleBar.addRightButton(settingImageView);
@@ -816,7 +815,7 @@ public class AcDailyLuck extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 100 with RESULT_OK reloads. A non-empty "memberID" extra switches to that
         // member. Without it, the current selection is kept.
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == requestCode_dailyluck_addedit && resultCode == RESULT_OK) {
             if(data!=null){
                 String id = data.getStringExtra("memberID");
                 if(id!=null&&(!id.equals(""))){
