@@ -456,7 +456,7 @@ public class AcDailyLuck extends BaseActivity{
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ((LineData) lc_lineChart.getData()).notifyDataChanged();
+            lc_lineChart.getData().notifyDataChanged();
             // 刷新
             lc_lineChart.notifyDataSetChanged();
             lc_lineChart.invalidate();
@@ -717,7 +717,7 @@ public class AcDailyLuck extends BaseActivity{
             public void onValueSelected(Entry e, Highlight h) {
                 Log.i("Entry selected", e.toString());
                 lc_lineChart.centerViewToAnimated(e.getX(), e.getY(),
-                        ((LineData) lc_lineChart.getData()).getDataSetByIndex(h.getDataSetIndex())
+                        lc_lineChart.getData().getDataSetByIndex(h.getDataSetIndex())
                                 .getAxisDependency(), 500);
             }
 

@@ -105,7 +105,7 @@ public class AcDailyLuckTest {
 		assertEquals(tn.getLover(new Date()), text(ac, R.id.tv_constellation));
 		assertEquals(tn.getLocation(new Date()), text(ac, R.id.tv_direction));
 		assertEquals(View.GONE, ac.findViewById(R.id.ll_blur).getVisibility());
-		LineData data = (LineData) ((LineChart) ac.findViewById(R.id.lc_lineChart)).getData();
+		LineData data = ((LineChart) ac.findViewById(R.id.lc_lineChart)).getData();
 		assertEquals(8, data.getDataSets().size());
 		assertEquals(7, data.getDataSetByLabel("conclusion", true).getEntryCount());
 		assertTrue(data.getDataSetByLabel("conclusion", true).isVisible());
@@ -134,7 +134,7 @@ public class AcDailyLuckTest {
 		assertTrue(text(ac, R.id.tv_luck_clothes).startsWith("　　杏黄色"));
 		assertTrue(text(ac, R.id.tv_analyze).startsWith("　　人气运"));
 		assertEquals("2", text(ac, R.id.tv_luck_num));
-		LineData data = (LineData) ((LineChart) ac.findViewById(R.id.lc_lineChart)).getData();
+		LineData data = ((LineChart) ac.findViewById(R.id.lc_lineChart)).getData();
 		assertEquals(97f, data.getDataSetByLabel("health", true).getEntryForIndex(0).getY(), 0);
 		ac.findViewById(R.id.btn_blur).performClick();
 		Intent started = shadowOf(ac).getNextStartedActivityForResult().intent;
@@ -173,7 +173,7 @@ public class AcDailyLuckTest {
 		assertEquals(Arrays.asList("综合指数", "70%"), AcFateTest.drawn(bar));
 
 		((View) ac.findViewById(R.id.cb_money).getParent()).performClick();
-		LineData data = (LineData) ((LineChart) ac.findViewById(R.id.lc_lineChart)).getData();
+		LineData data = ((LineChart) ac.findViewById(R.id.lc_lineChart)).getData();
 		assertTrue(data.getDataSetByLabel("money", true).isVisible());
 		assertTrue(AcDailyLuck.getSelectExponent(ctx, "money"));
 		// 圆环中是当天各项的数值
