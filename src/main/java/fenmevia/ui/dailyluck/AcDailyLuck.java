@@ -235,7 +235,7 @@ public class AcDailyLuck extends BaseActivity{
                         }
                     }
                 };
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // A new cached pool starts the task at once, instead of queuing it behind
                     // other AsyncTasks on the default serial executor.
                     asyncTask.executeOnExecutor(Executors.newCachedThreadPool(), new Void[] {});
