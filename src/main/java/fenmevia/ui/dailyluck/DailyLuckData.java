@@ -129,7 +129,6 @@ public class DailyLuckData{
 
     public static List<DailyLuckInfo> getDefaultData(Context ctx){
         Member defaultMember = getDefaultMember();
-        java.util.Date birthday = new java.util.Date();
         List<DailyLuckInfo> listData = new ArrayList<DailyLuckInfo>();
         Calendar cal = Calendar.getInstance();
         cal.setTime(new java.util.Date());
