@@ -131,7 +131,7 @@ public class DailyLuckData{
         Member defaultMember = getDefaultMember();
         List<DailyLuckInfo> listData = new ArrayList<DailyLuckInfo>();
         Calendar cal = Calendar.getInstance();
-        cal.setTime(new java.util.Date());
+        cal.setTime(new Date());
         int[][] gradeMapArray = new int[][] { { 70, 64, 65, 57, 64, 76, 67, 97 },
                 { 67, 97, 64, 70, 76, 65, 57, 64 },
                 { 70, 65, 57, 64, 76, 67, 64, 97 },
@@ -186,13 +186,13 @@ public class DailyLuckData{
     }
 
     public static Date getDefaultBirthday(){
-        java.util.Date birthday = null;
+        Date birthday = null;
         try {
             // If parsing fails, the current time becomes the birthday.
             birthday = birthdayFormat.parse("1905-01-01 00");
         } catch (ParseException e) {
             e.printStackTrace();
-            birthday = new java.util.Date();
+            birthday = new Date();
         }
         return birthday;
     }
@@ -459,9 +459,9 @@ public class DailyLuckData{
         //判断更新时间
         Date nextUpdateDate = getDailyLuckUpdateTime(ctx);
         // Nothing happens until the stored moment is in the past.
-        if(nextUpdateDate.compareTo(new java.util.Date()) < 0){
+        if(nextUpdateDate.compareTo(new Date()) < 0){
             Calendar cal = Calendar.getInstance();
-            cal.setTime(new java.util.Date());
+            cal.setTime(new Date());
             cal.add(Calendar.DATE, 1);
             
             boolean isSuccess = true;
@@ -492,7 +492,7 @@ public class DailyLuckData{
         // The stored moment is reset when it is absent or more than 86,400,000 ms (24 hours) from
         // now in either direction. The recursive call relies on init writing a time on the current
         // day.
-        if(date == 0 || Math.abs(date - new java.util.Date().getTime()) > 24 * 60 * 60 * 1000){
+        if(date == 0 || Math.abs(date - new Date().getTime()) > 24 * 60 * 60 * 1000){
             initDailyLuckUpdateTime(ctx);
             date = getDailyLuckUpdateTime(ctx).getTime();
         }
@@ -508,12 +508,12 @@ public class DailyLuckData{
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         Calendar curCal = Calendar.getInstance();
-        curCal.setTime(new java.util.Date());
+        curCal.setTime(new Date());
         // This keeps the time of day from date, the randomly chosen update moment, and moves it
         // onto today. If that moment has already passed, it moves to tomorrow, so each device
         // keeps its own hour.
         cal.set(curCal.get(Calendar.YEAR), curCal.get(Calendar.MONTH), curCal.get(Calendar.DAY_OF_MONTH));
-        if(cal.getTime().compareTo(new java.util.Date()) < 0){
+        if(cal.getTime().compareTo(new Date()) < 0){
             cal.add(Calendar.DATE, 1);
         }
         
@@ -534,7 +534,7 @@ public class DailyLuckData{
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor edt = pre.edit();
         Calendar cal = Calendar.getInstance();
-        cal.setTime(new java.util.Date());
+        cal.setTime(new Date());
         // The hour is 0 to 23 and the minute and second are 0 to 59, spreading update moments
         // across a whole day.
         int h = (int) (24 * new Random().nextFloat());
@@ -587,7 +587,7 @@ public class DailyLuckData{
                 member.name = obj.optString("name", "");
                 // Absent fields fall back to epoch 0 for birthday, gender 1, isPush true and empty
                 // strings.
-                member.birthday = new java.util.Date(obj.optLong("birthday", 0));
+                member.birthday = new Date(obj.optLong("birthday", 0));
                 member.gender = obj.optInt("gender", 1);
                 member.portraitUrl = obj.optString("portraitUrl", "");
                 member.isLunar = obj.optBoolean("isLunar", false);
@@ -641,7 +641,7 @@ public class DailyLuckData{
                 }else{
                     // When no solar birthday is stored, the stored birthday, or the current date
                     // if that is missing, goes through DateUtils.toSolarDate.
-                    member.birthday = DateUtils.toSolarDate(userInfo.Birthday == null ? new java.util.Date() : userInfo.Birthday);
+                    member.birthday = DateUtils.toSolarDate(userInfo.Birthday == null ? new Date() : userInfo.Birthday);
                 }
                 member.portraitUrl = userInfo.PortraitUrl;
                 member.isLunar = true;
