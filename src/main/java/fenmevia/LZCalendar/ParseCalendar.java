@@ -65,14 +65,12 @@ public class ParseCalendar {
 			}
 			info.badList=CalendarUtils.getEasyList(info.badList, easy_yiji, context);
 			//获得吉时和吉方位
-			String temp;
 			String sGetTime[]=CalendarUtils.getLuckTime(year, month, day);
 			info.luckyTime=new ArrayList<String>();
 			for(int i=0;i<sGetTime.length;i++)
 				info.luckyTime.add(sGetTime[i]);
 
-			temp=CalendarUtils.getOldDay(year,month,day) ;
-			info.luckyPosition=CalendarUtils.getLuckPosition(temp);
+			info.luckyPosition=CalendarUtils.getLuckPosition(CalendarUtils.getOldDay(year,month,day));
 		 }
 		catch ( Exception e ) {
 			e.printStackTrace();
