@@ -229,17 +229,17 @@ public class DragonAnimView extends FrameLayout {
 
 	private Animation getSeaAnim(boolean isFirst) {
 		int height = DisplayUtil.dip2px(getContext(),10);
-		TranslateAnimation edit_outAnimation;
+		TranslateAnimation seaAnimation;
 		if (isFirst) {
-			edit_outAnimation = new TranslateAnimation(0, 0, height, 0);
+			seaAnimation = new TranslateAnimation(0, 0, height, 0);
 		} else {
-			edit_outAnimation = new TranslateAnimation(0, 0, 0, height);
+			seaAnimation = new TranslateAnimation(0, 0, 0, height);
 		}
-		edit_outAnimation.setDuration(1000);
-		edit_outAnimation.setFillAfter(true);
-		edit_outAnimation.setRepeatCount(Animation.INFINITE);
-		edit_outAnimation.setRepeatMode(Animation.REVERSE);
-		return edit_outAnimation;
+		seaAnimation.setDuration(1000);
+		seaAnimation.setFillAfter(true);
+		seaAnimation.setRepeatCount(Animation.INFINITE);
+		seaAnimation.setRepeatMode(Animation.REVERSE);
+		return seaAnimation;
 	}
 
 	private Bitmap flipImage(Bitmap bmp) {
