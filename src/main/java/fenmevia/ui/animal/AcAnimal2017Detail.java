@@ -376,9 +376,7 @@ public class AcAnimal2017Detail extends BaseActivity{
 		sb.append("</body>");
 		sb.append("</html>");
 		
-		String html = sb.toString();
-		
-		return html;}
+		return sb.toString();}
 	
 	private byte[] getBitmapByte(Bitmap bitmap){//从bitmap中得到byte
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -247,9 +247,8 @@ public class DragonAnimView extends FrameLayout {
 		// mirror horizontally
 		sideInversion.postScale(-1, 1);
 
-		Bitmap bitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
+		return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
 				bmp.getHeight(), sideInversion, true);
-		return bitmap;
 	}
 	
 	public interface OnAnimationListener{
