@@ -76,8 +76,7 @@ public class AcPaperTest {
 	}
 
 	private View hideView(int id) {
-		ViewGroup v = (ViewGroup) nm.getNotification(id).contentView.apply(app, new FrameLayout(app));
-		return v;
+		return nm.getNotification(id).contentView.apply(app, new FrameLayout(app));
 	}
 
 	@Test
